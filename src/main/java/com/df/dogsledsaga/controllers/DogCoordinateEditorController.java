@@ -116,7 +116,7 @@ public class DogCoordinateEditorController implements InputProcessor {
         return false;
     }
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amount) {
         return false;
     }
 }

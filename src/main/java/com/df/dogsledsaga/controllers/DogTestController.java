@@ -138,7 +138,7 @@ public class DogTestController implements InputProcessor {
 	}
 	
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amount) {
 		return false;
 	}
 	

@@ -261,7 +261,7 @@ public class RaceController implements InputProcessor {
         return false;
     }
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amount) {
         return false;
     }
 

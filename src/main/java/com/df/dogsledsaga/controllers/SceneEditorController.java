@@ -101,10 +101,10 @@ public class SceneEditorController extends InputAdapter {
 		// with no mode they fall through to nudging the entity.
 		if (keycode == Keys.UP) {
 			// UP passes -1, which scrolled() turns into dir +1, matching the wheel-up direction.
-			if (scrolled(-1)) return true;
+			if (scrolled(0, -1)) return true;
 		}
 		if (keycode == Keys.DOWN) {
-			if (scrolled(1)) return true;
+			if (scrolled(0, 1)) return true;
 		}
 
 		if (keycode == Keys.UP) {
@@ -233,7 +233,7 @@ public class SceneEditorController extends InputAdapter {
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amount) {
 		// A positive amount gives dir -1 and anything else +1; a zero amount still counts as +1.
 		int dir = amount > 0 ? -1 : 1;
 		if (overseer.action == Action.ZOFLAYER_CHANGE){

@@ -89,7 +89,7 @@ public class ScrollController extends InputAdapter {
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amount) {
 		// Each wheel step moves 16 units.
 		scrollParent.delta = amount * 16;
 		return true;

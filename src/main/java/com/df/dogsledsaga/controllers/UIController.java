@@ -327,7 +327,7 @@ public class UIController implements InputProcessor {
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amount) {
 		return false;
 	}
 
@@ -352,13 +352,13 @@ public class UIController implements InputProcessor {
 
 	public static void toggleFullscreen() {
 		if (Gdx.graphics.isFullscreen())
-			Gdx.graphics.setDisplayMode(lastWindowedW, lastWindowedH, false);
+			Gdx.graphics.setWindowedMode(lastWindowedW, lastWindowedH);
 		else {
 			lastWindowedW = Gdx.graphics.getWidth();
 			lastWindowedH = Gdx.graphics.getHeight();
 			// Save the windowed size first, since reading it after switching would give the
 			// desktop size.
-			Gdx.graphics.setDisplayMode(Gdx.graphics.getDesktopDisplayMode());
+			Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
 			Gdx.graphics.setVSync(true);
 		}
 

@@ -317,14 +317,14 @@ public class SpriteBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch imple
     /**
      * Must run while lightingShader is begun. The sampler reads unit 0.
      */
-    private void setupMatrices() {
+    protected void setupMatrices() {
         combinedMatrix.set(projectionMatrix).mul(transformMatrix);
 
         lightingShader.setUniformMatrix("u_projTrans", combinedMatrix);
         lightingShader.setUniformi("u_texture", 0);
     }
 
-    private void switchTexture(Texture texture) {
+    protected void switchTexture(Texture texture) {
         renderMesh();
         lastTexture = texture;
     }

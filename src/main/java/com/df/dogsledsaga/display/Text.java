@@ -1,8 +1,10 @@
 package com.df.dogsledsaga.display;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Array;
 import com.df.dogsledsaga.enums.Font;
 import com.df.dogsledsaga.utils.Range;
@@ -16,13 +18,13 @@ public class Text implements IDisplayable {
     private Array<TextSegment> segments;
     private BitmapFont font;
     private BitmapFontCache fontCache;
-    private BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+    private GlyphLayout bounds = new GlyphLayout();
     private String formattingString;
 
     private boolean outline;
     private BitmapFont outlineFont;
     private BitmapFontCache outlineFontCache;
-    private BitmapFont.TextBounds outlineBounds = new BitmapFont.TextBounds();
+    private GlyphLayout outlineBounds = new GlyphLayout();
     private String outlineFormattingString;
 
     private int truncateIndex = -1;
@@ -30,10 +32,10 @@ public class Text implements IDisplayable {
     private float xOffset, yOffset, outlineXOffset, outlineYOffset, alphaModulation;
 
     public Text(String string, Font fontType) {
-        this(string, fontType, BitmapFont.HAlignment.LEFT);
+        this(string, fontType, Align.left);
     }
 
-    public Text(String string, Font fontType, BitmapFont.HAlignment alignment) {
+    public Text(String string, Font fontType, int alignment) {
         this.config = new TextConfig(fontType, alignment);
         TextSegment segment = new TextSegment(string);
         segments = new Array<>(1);
@@ -134,7 +136,7 @@ public class Text implements IDisplayable {
         if (font == null) {
             // The last argument flips the font to y-down coordinates.
             font = new BitmapFont(config.font.getData(), TextureAtlasManager.findRegion(config.font.getFilename()), true);
-            font.setMarkupEnabled(true);
+            font.getData().markupEnabled = true;
             fontCache = font.getCache();
         }
 
@@ -142,31 +144,31 @@ public class Text implements IDisplayable {
 
         if (outline && outlineFont == null) {
             outlineFont = new BitmapFont(config.font.getOutlineData(), TextureAtlasManager.findRegion(config.font.getFilename() + "_outline"), true);
-            outlineFont.setMarkupEnabled(true);
+            outlineFont.getData().markupEnabled = true;
             outlineFontCache = outlineFont.getCache();
         }
 
         // Clearing avoids stacking the new glyphs on top of the previous ones.
         fontCache.clear();
         if (outlineFontCache != null) outlineFontCache.clear();
-        font.setScale(config.scale);
-        if (outline) outlineFont.setScale(config.scale);
+        font.getData().setScale(config.scale);
+        if (outline) outlineFont.getData().setScale(config.scale);
 
         updateBounds();
         updateOffsets();
 
         // A wrapW of 0 means no wrapping. The lines are laid out at their natural width.
         if (config.wrapW == 0) {
-            fontCache.setMultiLineText(formattingString, -xOffset, yOffset, bounds.width, config.alignment);
+            fontCache.setText(formattingString, -xOffset, yOffset, bounds.width, config.alignment, false);
         } else {
-            fontCache.setWrappedText(formattingString, -xOffset, yOffset, bounds.width, config.alignment);
+            fontCache.setText(formattingString, -xOffset, yOffset, bounds.width, config.alignment, true);
         }
 
         if (outline) {
             if (config.wrapW == 0) {
-                outlineFontCache.setMultiLineText(outlineFormattingString, -outlineXOffset, outlineYOffset, outlineBounds.width, config.alignment);
+                outlineFontCache.setText(outlineFormattingString, -outlineXOffset, outlineYOffset, outlineBounds.width, config.alignment, false);
             } else {
-                outlineFontCache.setWrappedText(outlineFormattingString, -outlineXOffset, outlineYOffset, outlineBounds.width, config.alignment);
+                outlineFontCache.setText(outlineFormattingString, -outlineXOffset, outlineYOffset, outlineBounds.width, config.alignment, true);
             }
         }
 
@@ -178,23 +180,23 @@ public class Text implements IDisplayable {
 
     private void updateBounds() {
         if (config.wrapW == 0) {
-            bounds = font.getMultiLineBounds(formattingString, bounds);
-            if (outline) outlineBounds = outlineFont.getMultiLineBounds(outlineFormattingString, outlineBounds);
+            bounds.setText(font, formattingString);
+            if (outline) outlineBounds.setText(outlineFont, outlineFormattingString);
         } else {
-            bounds = font.getWrappedBounds(formattingString, config.wrapW, bounds);
-            if (outline) outlineBounds = outlineFont.getWrappedBounds(outlineFormattingString, config.wrapW, outlineBounds);
+            bounds.setText(font, formattingString, Color.WHITE, config.wrapW, Align.left, true);
+            if (outline) outlineBounds.setText(outlineFont, outlineFormattingString, Color.WHITE, config.wrapW, Align.left, true);
         }
     }
 
     private void updateOffsets() {
         // The cache is shifted left by this amount so that x is the anchor point. With CENTER and
         // a width of 40, the text starts at x - 20.
-        xOffset = config.alignment == BitmapFont.HAlignment.CENTER ? bounds.width / 2 : config.alignment == BitmapFont.HAlignment.RIGHT ? bounds.width : 0;
+        xOffset = config.alignment == Align.center ? bounds.width / 2 : config.alignment == Align.right ? bounds.width : 0;
         // Because of the y-down flip, BOTTOM shifts by the full height and CENTER by half of it.
         yOffset = config.vAlignment == VAlignment.BOTTOM ? bounds.height : (config.vAlignment == VAlignment.CENTER ?  bounds.height / 2 : 0);
         outlineXOffset = outlineYOffset = 0f;
         if (outline) {
-            outlineXOffset = config.alignment == BitmapFont.HAlignment.CENTER ? outlineBounds.width / 2 : config.alignment == BitmapFont.HAlignment.RIGHT ? outlineBounds.width : 0;
+            outlineXOffset = config.alignment == Align.center ? outlineBounds.width / 2 : config.alignment == Align.right ? outlineBounds.width : 0;
             // The outline adds one scale unit when centered and two when top-aligned. At scale 2
             // with TOP, the outline sits 4 lower than the fill.
             outlineYOffset = config.vAlignment == VAlignment.BOTTOM ? outlineBounds.height : (config.vAlignment == VAlignment.CENTER ? outlineBounds.height / 2 + getScale() : 2 * getScale());
@@ -375,9 +377,9 @@ public class Text implements IDisplayable {
     @Override
     public void setScale(float scaleX, float scaleY) {
         if (!dirty) {
-            font.setScale(scaleX, scaleY);
+            font.getData().setScale(scaleX, scaleY);
             if (outline) {
-                outlineFont.setScale(scaleX, scaleY);
+                outlineFont.getData().setScale(scaleX, scaleY);
             }
             dirty = true;
         }
@@ -408,11 +410,11 @@ public class Text implements IDisplayable {
         this.truncateIndex = Range.limit(truncateIndex, 0, getGlyphCount());
     }
 
-    public BitmapFont.HAlignment getAlignment() {
+    public int getAlignment() {
         return config.alignment;
     }
 
-    public void setAlignment(BitmapFont.HAlignment alignment) {
+    public void setAlignment(int alignment) {
         if (config.alignment != alignment) {
             config.alignment = alignment;
             dirty = true;
@@ -442,7 +444,7 @@ public class Text implements IDisplayable {
     public int getGlyphCount() {
         // Each glyph is a quad of 4 vertices with 5 floats each (x, y, color, u, v), which makes
         // 20 floats per glyph.
-        return fontCache.getVertices().length / 20;
+        return fontCache.getVertexCount(0) / 20;
     }
 
     public Array<TextSegment> getSegments() {
@@ -511,7 +513,7 @@ public class Text implements IDisplayable {
         public Font font = Font.RONDA;
         public float scale = 1f;
         public float wrapW = 0f;
-        public BitmapFont.HAlignment alignment = BitmapFont.HAlignment.LEFT;
+        public int alignment = Align.left;
         public VAlignment vAlignment = VAlignment.BOTTOM;
         public Color fontColor = Color.WHITE.cpy();
         public Color outlineColor = Color.BLACK.cpy();
@@ -528,18 +530,18 @@ public class Text implements IDisplayable {
             this.font = font;
         }
 
-        public TextConfig(Font font, BitmapFont.HAlignment alignment) {
+        public TextConfig(Font font, int alignment) {
             this.font = font;
             this.alignment = alignment;
         }
 
-        public TextConfig(BitmapFont.HAlignment alignment, VAlignment vAlignment, Font font) {
+        public TextConfig(int alignment, VAlignment vAlignment, Font font) {
             this.alignment = alignment;
             this.vAlignment = vAlignment;
             this.font = font;
         }
 
-        public TextConfig(Font font, float scale, float wrapW, BitmapFont.HAlignment alignment, VAlignment vAlignment) {
+        public TextConfig(Font font, float scale, float wrapW, int alignment, VAlignment vAlignment) {
             this.font = font;
             this.scale = scale;
             this.wrapW = wrapW;

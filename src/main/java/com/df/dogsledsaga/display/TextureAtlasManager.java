@@ -137,8 +137,8 @@ public class TextureAtlasManager {
                 spriteRegion.originalHeight = region.originalHeight;
                 spriteRegion.originalWidth = region.originalWidth;
                 spriteRegion.rotate = region.rotate;
-                spriteRegion.splits = region.splits;
-                spriteRegion.pads = region.pads;
+                spriteRegion.names = region.names;
+                spriteRegion.values = region.values;
 
                 // The key is name plus index, such as "tree1_-1" for a region with no index.
                 // processRegionLighting looks regions up by the same key.

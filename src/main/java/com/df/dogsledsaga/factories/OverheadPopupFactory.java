@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.factories;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Component;
 import com.artemis.Entity;
 import com.artemis.World;
@@ -187,7 +188,7 @@ public class OverheadPopupFactory {
         NestedSprite ns = new NestedSprite();
 
 
-        Text text = new Text(string, Font.RONDA_BOLD, BitmapFont.HAlignment.CENTER);
+        Text text = new Text(string, Font.RONDA_BOLD, Align.center);
         text.setOutline(true);
         text.setColor(color);
 

@@ -69,6 +69,7 @@ public class RaceTrackFactory {
         // Night is detected by a case-insensitive "night" in the lighting scheme name.
         raceTrack.night = raceTrack.lightingScheme.name.toLowerCase().contains("night");
         raceTrack.challenge = challenge;
+        raceTrack.lengthRoll = Range.toScale(fastestTime, 1f, 2.5f);
 
         raceTrack.winnings = winnings;
 

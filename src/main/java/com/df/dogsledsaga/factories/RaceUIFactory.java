@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.factories;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.artemis.managers.GroupManager;
@@ -72,11 +73,11 @@ public class RaceUIFactory {
                 + "Fav: " + dogData.favThing.getShortName(dogData.favThingSubData);
 
         Text mainText = new Text(info, Font.TEMPESTA);
-        mainText.setAlignment(BitmapFont.HAlignment.LEFT);
+        mainText.setAlignment(Align.left);
         mainText.setColor(ColorUtils.HSVtoRGB(dogData.harnessHSV[0], dogData.harnessHSV[1], 0.75f));
 
         Text shadowText = new Text(info, Font.TEMPESTA);
-        shadowText.setAlignment(BitmapFont.HAlignment.LEFT);
+        shadowText.setAlignment(Align.left);
         shadowText.setColor(0f, 0f, 0f, 1f);
 
         Color boxColor = ColorUtils.HSVtoRGB(dogData.harnessHSV[0], dogData.harnessHSV[1] / 4f, 0.25f);

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -71,13 +72,13 @@ public class ChooseRaceScreen extends AbstractMenuScreen {
 		createRaceBox(world, raceTrack2, 264, 40);
 		
 		Text headerText = (Text)TextFactory.createText(
-				world, "League " + league.getNumber(), 48, 206, Color.WHITE, Font.SUPERSCRIPT, BitmapFont.HAlignment.LEFT)
+				world, "League " + league.getNumber(), 48, 206, Color.WHITE, Font.SUPERSCRIPT, Align.left)
 				.getComponent(Display.class).displayable;
 		headerText.setScale(2f);
 		headerText.setOutline(true);
 		
 		Text subHeaderText = (Text)TextFactory.createText(
-				world, "RACES THIS WEEK", 160, 207, Color.WHITE, Font.RONDA_BOLD, BitmapFont.HAlignment.LEFT)
+				world, "RACES THIS WEEK", 160, 207, Color.WHITE, Font.RONDA_BOLD, Align.left)
 				.getComponent(Display.class).displayable;
 		subHeaderText.setOutline(true);
 		
@@ -114,7 +115,7 @@ public class ChooseRaceScreen extends AbstractMenuScreen {
 			;
 		// Right-aligned at x 389, the line ends just inside the right box's edge at 393.
 		TextFactory.createText(world, dataString, 389, 20, 
-				Color.WHITE, Font.TEMPESTA, BitmapFont.HAlignment.RIGHT);
+				Color.WHITE, Font.TEMPESTA, Align.right);
 		
 	}
 	
@@ -212,7 +213,7 @@ public class ChooseRaceScreen extends AbstractMenuScreen {
 	
 	private static Text createField(String string) {
 		Text field = new Text(string, Font.TEMPESTA, true);
-		field.setAlignment(BitmapFont.HAlignment.RIGHT);
+		field.setAlignment(Align.right);
 		field.setVAlignment(Text.VAlignment.CENTER);
 		return field;
 	}
@@ -220,7 +221,7 @@ public class ChooseRaceScreen extends AbstractMenuScreen {
 	private static Text createValue(String string, Color color) {
 		Text value = new Text(string, Font.TEMPESTA);
 		value.setColor(color);
-		value.setAlignment(BitmapFont.HAlignment.LEFT);
+		value.setAlignment(Align.left);
 		value.setVAlignment(Text.VAlignment.CENTER);
 		return value;
 	}

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.df.dogsledsaga.c.display.Display;
@@ -46,7 +47,7 @@ public class DemoStartScreen extends AbstractMenuScreen {
 			}
 		};
 		
-		Text text = new Text("Start\nDemo", Font.SUPERSCRIPT, BitmapFont.HAlignment.CENTER);
+		Text text = new Text("Start\nDemo", Font.SUPERSCRIPT, Align.center);
 		text.setScale(3);
 		text.setOutline(true);
 		

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -121,13 +122,13 @@ public class DogManagementScreen extends AbstractMenuScreen {
         QuadFactory.createQuad(world, entityColor, 199, 192, 160, 25, ZList.UI_C);
 
         // Header text showing which tab is active
-        headerText = (Text) TextFactory.createText(world, getHeaderFromTab(tabActive), 279, 204, Color.WHITE, Font.SUPERSCRIPT, BitmapFont.HAlignment.CENTER).getComponent(Display.class).displayable;
+        headerText = (Text) TextFactory.createText(world, getHeaderFromTab(tabActive), 279, 204, Color.WHITE, Font.SUPERSCRIPT, Align.center).getComponent(Display.class).displayable;
         headerText.setScale(2);
         headerText.setVAlignment(Text.VAlignment.CENTER);
         headerText.setOutline(true);
 
         // Name text
-        nameVal = (Text) TextFactory.createText(world, "", 100, 82, Color.WHITE, Font.WESTA, BitmapFont.HAlignment.CENTER).getComponent(Display.class).displayable;
+        nameVal = (Text) TextFactory.createText(world, "", 100, 82, Color.WHITE, Font.WESTA, Align.center).getComponent(Display.class).displayable;
         nameVal.setOutline(true);
 
         // Text positions: x
@@ -141,13 +142,13 @@ public class DogManagementScreen extends AbstractMenuScreen {
         generalTab.addSprite(new Text("RACE COUNT:", Font.RONDA_BOLD, true), leftEdge, 94);
         generalTab.addSprite(new Text("FAME LEVEL:", Font.RONDA_BOLD, true), leftEdge, 76);
 
-        breedVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        breedVal = new Text("", Font.RONDA, Align.right);
         generalTab.addSprite(breedVal, rightEdge, 130);
-        hiredVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        hiredVal = new Text("", Font.RONDA, Align.right);
         generalTab.addSprite(hiredVal, rightEdge, 112);
-        raceCtVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        raceCtVal = new Text("", Font.RONDA, Align.right);
         generalTab.addSprite(raceCtVal, rightEdge, 94);
-        fameLvlVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        fameLvlVal = new Text("", Font.RONDA, Align.right);
         generalTab.addSprite(fameLvlVal, rightEdge, 76);
 
         // Skill tab
@@ -157,15 +158,15 @@ public class DogManagementScreen extends AbstractMenuScreen {
         skillTab.addSprite(new Text("SKILL DESCRIPTION:", Font.RONDA_BOLD, true), leftEdge, 94);
         skillTab.addSprite(new Text("CONSECUTIVE RACES:", Font.RONDA_BOLD, true), leftEdge, 28);
 
-        skillLvlVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        skillLvlVal = new Text("", Font.RONDA, Align.right);
         skillTab.addSprite(skillLvlVal, rightEdge, 130);
-        skillTypeVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        skillTypeVal = new Text("", Font.RONDA, Align.right);
         skillTab.addSprite(skillTypeVal, rightEdge, 112);
-        skillDescripVal = new Text("", Font.RONDA, BitmapFont.HAlignment.LEFT);
+        skillDescripVal = new Text("", Font.RONDA, Align.left);
         skillDescripVal.setWrapW(rightEdge - leftEdge);
         skillDescripVal.setVAlignment(Text.VAlignment.TOP);
         skillTab.addSprite(skillDescripVal, leftEdge, 86);
-        consecRaceVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        consecRaceVal = new Text("", Font.RONDA, Align.right);
         skillTab.addSprite(consecRaceVal, rightEdge, 28);
 
         // Fault tab
@@ -176,18 +177,18 @@ public class DogManagementScreen extends AbstractMenuScreen {
         faultTab.addSprite(new Text("LAST RESTED:", Font.RONDA_BOLD, true), leftEdge, 42);
         faultTab.addSprite(new Text("FAVORITE THING:", Font.RONDA_BOLD, true), leftEdge, 19);
 
-        faultTypeVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        faultTypeVal = new Text("", Font.RONDA, Align.right);
         faultTab.addSprite(faultTypeVal, rightEdge, 130);
-        faultDescripVal = new Text("", Font.RONDA, BitmapFont.HAlignment.LEFT);
+        faultDescripVal = new Text("", Font.RONDA, Align.left);
         faultDescripVal.setWrapW(rightEdge - leftEdge);
         faultDescripVal.setVAlignment(Text.VAlignment.TOP);
         faultTab.addSprite(faultDescripVal, leftEdge, 106);
-        happinessVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        happinessVal = new Text("", Font.RONDA, Align.right);
         faultTab.addSprite(happinessVal, rightEdge, 60);
-        lastRestedVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        lastRestedVal = new Text("", Font.RONDA, Align.right);
         faultTab.addSprite(lastRestedVal, rightEdge, 42);
 
-        favThingVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        favThingVal = new Text("", Font.RONDA, Align.right);
         // Sprite 4 is the "FAVORITE THING:" label, the fifth sprite added to faultTab, so the
         // value wraps in the space right of that label. Adding or reordering labels above changes
         // which sprite this reads.
@@ -206,18 +207,18 @@ public class DogManagementScreen extends AbstractMenuScreen {
         specialtyTab.addSprite(new Text("Lead dog:", Font.RONDA, true), leftEdge + 33, 58);
         specialtyTab.addSprite(new Text("DUTY HISTORY:", Font.RONDA_BOLD, true), leftEdge, 42);
 
-        traitVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        traitVal = new Text("", Font.RONDA, Align.right);
         specialtyTab.addSprite(traitVal, rightEdge, 130);
-        specialtyVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        specialtyVal = new Text("", Font.RONDA, Align.right);
         specialtyTab.addSprite(specialtyVal, rightEdge, 112);
-        wheelAptVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        wheelAptVal = new Text("", Font.RONDA, Align.right);
         specialtyTab.addSprite(wheelAptVal, rightEdge, 82);
-        middleAptVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        middleAptVal = new Text("", Font.RONDA, Align.right);
         specialtyTab.addSprite(middleAptVal, rightEdge, 70);
-        leadAptVal = new Text("", Font.RONDA, BitmapFont.HAlignment.RIGHT);
+        leadAptVal = new Text("", Font.RONDA, Align.right);
         specialtyTab.addSprite(leadAptVal, rightEdge, 58);
 
-        dutyHistoryVal = new Text("", Font.TEMPESTA, BitmapFont.HAlignment.LEFT);
+        dutyHistoryVal = new Text("", Font.TEMPESTA, Align.left);
         dutyHistoryVal.setWrapW(rightEdge - leftEdge);
         dutyHistoryVal.setVAlignment(Text.VAlignment.TOP);
         specialtyTab.addSprite(dutyHistoryVal, leftEdge, 36);

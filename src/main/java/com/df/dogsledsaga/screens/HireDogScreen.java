@@ -5,7 +5,7 @@ import com.artemis.World;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.df.dogsledsaga.c.display.Display;
 import com.df.dogsledsaga.c.display.Position;
@@ -76,17 +76,17 @@ public class HireDogScreen extends AbstractMenuScreen {
 
         Text headerText =
                 (Text) TextFactory.createText(world, "Dogs for Hire", 48, 210, Color.WHITE,
-                        Font.SUPERSCRIPT, HAlignment.LEFT).getComponent(Display.class).displayable;
+                        Font.SUPERSCRIPT, Align.left).getComponent(Display.class).displayable;
         headerText.setScale(2);
         headerText.setOutline(true);
 
         if (teamSize < 3) {
             TextFactory.createText(world, (teamSize) + " of 3 hired", 406, 212, CommonColor.MENU_LIGHT_TEXT.get(),
-                    Font.RONDA, HAlignment.RIGHT);
+                    Font.RONDA, Align.right);
         }
         else {
             TextFactory.createText(world, "Team Funds: $" + teamData.money + "   Hire Cost: $" + hireCost, 406, 212,
-                    CommonColor.MENU_LIGHT_TEXT.get(), Font.RONDA, HAlignment.RIGHT);
+                    CommonColor.MENU_LIGHT_TEXT.get(), Font.RONDA, Align.right);
         }
         pickDog(0);
     }
@@ -119,12 +119,12 @@ public class HireDogScreen extends AbstractMenuScreen {
         if (selectedIndex == -1) {
             if (hireCost > TeamDataManager.getTeamData().money) {
                 TextFactory.createText(world, "Can't afford it...", 406, 18,
-                        CommonColor.MENU_LIGHT_TEXT.get(), Font.TEMPESTA, HAlignment.RIGHT);
+                        CommonColor.MENU_LIGHT_TEXT.get(), Font.TEMPESTA, Align.right);
             }
             else {
                 TextButtonDisplay buttonDisplay;
                 if (demoMode) {
-                    Text text = new Text("Hire", Font.RONDA, HAlignment.CENTER);
+                    Text text = new Text("Hire", Font.RONDA, Align.center);
                     text.setScale(2);
                     text.setOutline(true);
                     buttonDisplay = new TextButtonDisplay(text, text.getWidth() + 32, text.getHeight() + 24,
@@ -189,7 +189,7 @@ public class HireDogScreen extends AbstractMenuScreen {
         // The outline starts hidden and is shown only for the selected box or a pressed one.
         ns.setSpriteVisible(2, false);
 
-        Text nameText = new Text(dogData.name, Font.WESTA, HAlignment.CENTER);
+        Text nameText = new Text(dogData.name, Font.WESTA, Align.center);
         nameText.setVAlignment(Text.VAlignment.CENTER);
         // The name wraps inside the box, which is 76 wide, leaving room for the 2-pixel outline
         // and a little padding.
@@ -256,29 +256,29 @@ public class HireDogScreen extends AbstractMenuScreen {
 
         // Only the first letter of the sex is shown, in brackets after the breed.
         ns.addSprite(new Text(dog.data.breed.getDisplayName() + " (" + dog.data.sex.toString().substring(0, 1) +
-                        ")", Font.TEMPESTA, HAlignment.CENTER), box.getWidth() / 2, 95);
+                        ")", Font.TEMPESTA, Align.center), box.getWidth() / 2, 95);
 
         ns.addSprite(createField("Skill"), box.getWidth() / 2, 85);
         ns.addSprite(new Text(dog.data.skillType.getPresentableName(),
-                Font.TEMPESTA, HAlignment.CENTER), box.getWidth() / 2, 78);
+                Font.TEMPESTA, Align.center), box.getWidth() / 2, 78);
 
         ns.addSprite(createField("Fault"), box.getWidth() / 2, 67);
         ns.addSprite(new Text(dog.data.faultType.getPresentableName(),
-                Font.TEMPESTA, HAlignment.CENTER), box.getWidth() / 2, 60);
+                Font.TEMPESTA, Align.center), box.getWidth() / 2, 60);
 
         ns.addSprite(createField("Favorite Thing"), box.getWidth() / 2, 49);
         Text text = new Text(dog.data.favThing.getShortName(dog.data.favThingSubData),
-                Font.TEMPESTA, HAlignment.CENTER);
+                Font.TEMPESTA, Align.center);
         ns.addSprite(text, box.getWidth() / 2, 42);
 
         ns.addSprite(createField("Personality"), box.getWidth() / 2, 31);
         ns.addSprite(new Text(dog.data.personality.toString(),
-                Font.TEMPESTA, HAlignment.CENTER), box.getWidth() / 2, 24);
+                Font.TEMPESTA, Align.center), box.getWidth() / 2, 24);
 
         ns.addSprite(createField("Interested"), 28, 13);
         ns.addSprite(createField("Mushers"), 24, 6);
 
-        Text text2 = new Text("Few", Font.TEMPESTA, HAlignment.LEFT);
+        Text text2 = new Text("Few", Font.TEMPESTA, Align.left);
         text2.setColor(CommonColor.GREEN_VAL.get());
         // weeksTillReplace 1 shows "Many" and 2 shows "Some", both in red. Any other value keeps
         // the green "Few".
@@ -332,7 +332,7 @@ public class HireDogScreen extends AbstractMenuScreen {
         NestedSprite contents1 = new NestedSprite();
         Text topText = new Text(dogData.name + " has joined your team!", Font.SUPERSCRIPT, true);
         topText.setWrapW(fullBg.getWidth() - 8);
-        topText.setAlignment(HAlignment.CENTER);
+        topText.setAlignment(Align.center);
         topText.setVAlignment(Text.VAlignment.CENTER);
         contents1.addSprite(topText, middle, 151);
 
@@ -375,7 +375,7 @@ public class HireDogScreen extends AbstractMenuScreen {
             contents1.addSprite(buttonDisplay, 144, 50);
 
             Text containText = new Text("Name will be permanent if you do not change it now!",
-                    Font.TEMPESTA, HAlignment.CENTER);
+                    Font.TEMPESTA, Align.center);
             contents1.addSprite(containText, middle, 39);
         }
 
@@ -463,7 +463,7 @@ public class HireDogScreen extends AbstractMenuScreen {
 
     private static Text createField(String string) {
         Text text = new Text(string, Font.TEMPESTA, true);
-        text.setAlignment(HAlignment.CENTER);
+        text.setAlignment(Align.center);
         text.setColor(CommonColor.BLUE_FIELD.get());
         return text;
     }
@@ -597,7 +597,7 @@ public class HireDogScreen extends AbstractMenuScreen {
             DogNameInputListener d = new DogNameInputListener(dogData, nameText);
             // The current name is the default text. Cancelling leaves both the name and the header
             // unchanged.
-            Gdx.input.getTextInput(d, "Dog Name", dogData.name);
+            Gdx.input.getTextInput(d, "Dog Name", dogData.name, "");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -62,12 +63,12 @@ public class PayDuesScreen extends AbstractMenuScreen {
             }
         }
 
-        Entity duesTextEntity = TextFactory.createText(world, duesMode ? "Dues!" : "League", 213f, 196f, Color.WHITE, Font.SUPERSCRIPT, BitmapFont.HAlignment.CENTER);
+        Entity duesTextEntity = TextFactory.createText(world, duesMode ? "Dues!" : "League", 213f, 196f, Color.WHITE, Font.SUPERSCRIPT, Align.center);
         Text headerText = (Text) duesTextEntity.getComponent(Display.class).displayable;
         headerText.setOutline(true);
         headerText.setScale(2f);
-        TextFactory.createText(world, "Team Funds: $"+teamData.money, 213, 175, BitmapFont.HAlignment.CENTER);
-        TextFactory.createText(world, "Current League: "+teamData.currentLeague.getNumber(), 213, 163, BitmapFont.HAlignment.CENTER);
+        TextFactory.createText(world, "Team Funds: $"+teamData.money, 213, 175, Align.center);
+        TextFactory.createText(world, "Current League: "+teamData.currentLeague.getNumber(), 213, 163, Align.center);
         // The left box shows the league one below the middle one and is skipped when the middle
         // box is already the first league.
         if (centerLeaugeIdx > 0)               createLeagueBox(world, leagues[centerLeaugeIdx-1], 42f, 42f, teamData, duesMode);
@@ -99,7 +100,7 @@ public class PayDuesScreen extends AbstractMenuScreen {
         }
         if (errorString.length() != 0) {
             errorString += "...";
-            error = new Text(errorString, Font.TEMPESTA, BitmapFont.HAlignment.CENTER);
+            error = new Text(errorString, Font.TEMPESTA, Align.center);
             error.setColor(Color.GRAY);
             error.setVAlignment(Text.VAlignment.CENTER);
         }

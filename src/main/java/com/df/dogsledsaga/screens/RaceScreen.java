@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.managers.GroupManager;
 import com.artemis.utils.Bag;
@@ -462,7 +463,7 @@ public class RaceScreen extends RenderableScreen implements IPausableScreen {
 
         // The title is centred at x 213, the middle of the 426-unit-wide view that the quad's -213
         // offset implies.
-        Entity pauseText = TextFactory.createText(world, "Paused", 213, 215, Color.RED, Font.SUPERSCRIPT, BitmapFont.HAlignment.CENTER);
+        Entity pauseText = TextFactory.createText(world, "Paused", 213, 215, Color.RED, Font.SUPERSCRIPT, Align.center);
         pauseText.getComponent(Display.class).displayable.setScale(2, 2);
         entities.add(pauseText);
 

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -72,7 +73,7 @@ public class SponsorScreen extends AbstractMenuScreen {
         // Create header text.
         Text headerText = (Text)TextFactory.createText(
                 world, "Sponsors", 20f, 210f, Color.WHITE, Font.SUPERSCRIPT,
-                BitmapFont.HAlignment.LEFT).getComponent(Display.class).displayable;
+                Align.left).getComponent(Display.class).displayable;
         headerText.setScale(2f);
         headerText.setOutline(true);
 
@@ -91,7 +92,7 @@ public class SponsorScreen extends AbstractMenuScreen {
         for(int i = 0; i < 4; i++) {
             Text text = (Text)TextFactory.createText(
                     world, headerStrings[i], columnXs[i], columnHeaderY, Color.WHITE, Font.RONDA_BOLD,
-                    BitmapFont.HAlignment.CENTER).getComponent(Display.class).displayable;
+                    Align.center).getComponent(Display.class).displayable;
             text.setOutline(true);
         }
 
@@ -99,7 +100,7 @@ public class SponsorScreen extends AbstractMenuScreen {
         for(int i = 0; i < columnXs.length; i++) {
             for(int j = 0; j < rowYs.length; j++) {
                 TextFactory.createText(world, labelStrings[i][j], columnXs[i], rowYs[j] - 16,
-                        CommonColor.MENU_LIGHT_TEXT.get(), Font.TEMPESTA, BitmapFont.HAlignment.CENTER);
+                        CommonColor.MENU_LIGHT_TEXT.get(), Font.TEMPESTA, Align.center);
             }
         }
 
@@ -108,7 +109,7 @@ public class SponsorScreen extends AbstractMenuScreen {
             DogData dogData = teamData.dogDatas.get(editDogIdx);
             String subheadString = dogData.name + " : Fame Lvl " + SaveUtils.calculateFameLvl(dogData.fame);
             Text dogText = (Text)TextFactory.createText(world, subheadString, 404f, 210f, Color.WHITE,
-                    Font.WESTA, BitmapFont.HAlignment.RIGHT).getComponent(Display.class).displayable;
+                    Font.WESTA, Align.right).getComponent(Display.class).displayable;
             dogText.setOutline(true);
 
             // Create checkboxes.
@@ -130,7 +131,7 @@ public class SponsorScreen extends AbstractMenuScreen {
                     // maximum for that type. The lvl - 1 row lookup assumes levels from 1 to 4.
                     if(upgrade.lvl == maxUpgrades.get(upgrade.type)) {
                         TextFactory.createText(world, dogData.name, columnXs[upgrade.type.ordinal()], rowYs[upgrade.lvl - 1],
-                                Color.WHITE, Font.RONDA, BitmapFont.HAlignment.CENTER);
+                                Color.WHITE, Font.RONDA, Align.center);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -114,11 +115,11 @@ public class TeamManagementScreen extends AbstractMenuScreen {
         float bottomRowY = 33;
 
         // Add row labels
-        ((Text)TextFactory.createText(world, "A\nc\nt\ni\nv\ne", 19, topRowY + 14, Color.WHITE, Font.TEMPESTA, BitmapFont.HAlignment.CENTER).getComponent(Display.class).displayable).setOutline(true);
-        ((Text)TextFactory.createText(world, "R\ne\ns\nt\ni\nn\ng", 19, bottomRowY + 8, Color.WHITE, Font.TEMPESTA, BitmapFont.HAlignment.CENTER).getComponent(Display.class).displayable).setOutline(true);
+        ((Text)TextFactory.createText(world, "A\nc\nt\ni\nv\ne", 19, topRowY + 14, Color.WHITE, Font.TEMPESTA, Align.center).getComponent(Display.class).displayable).setOutline(true);
+        ((Text)TextFactory.createText(world, "R\ne\ns\nt\ni\nn\ng", 19, bottomRowY + 8, Color.WHITE, Font.TEMPESTA, Align.center).getComponent(Display.class).displayable).setOutline(true);
 
         // Add extra info text
-        TextFactory.createText(world, "Click dogs for menu    Drag and drop to assign position", 213, topRowY + 88 + 3, CommonColor.MENU_LIGHT_ENTITY.get(), Font.TEMPESTA, BitmapFont.HAlignment.CENTER);
+        TextFactory.createText(world, "Click dogs for menu    Drag and drop to assign position", 213, topRowY + 88 + 3, CommonColor.MENU_LIGHT_ENTITY.get(), Font.TEMPESTA, Align.center);
 
         // The per-dog arrays are filled in dogDatas order, so a dog's index there also works as
         // its index in every parallel array and as its DragDropEntry id.
@@ -189,7 +190,7 @@ public class TeamManagementScreen extends AbstractMenuScreen {
         Entity e = world.createEntity();
 
         Text nameText = new Text(dogData.name, Font.WESTA, true);
-        nameText.setAlignment(BitmapFont.HAlignment.CENTER);
+        nameText.setAlignment(Align.center);
         nameText.setVAlignment(Text.VAlignment.CENTER);
         nameText.setColor(ColorUtils.HSVtoRGB(dogData.harnessHSV[0], dogData.harnessHSV[1], 0.85f));
         nameText.setOutlineColor(CommonColor.MENU_DARK_ENTITY.get());
@@ -218,9 +219,9 @@ public class TeamManagementScreen extends AbstractMenuScreen {
                 },
         };
         Text[] texts = new Text[] {
-                new Text(dataStrings[0][0], Font.TEMPESTA, BitmapFont.HAlignment.CENTER),
-                new Text(dataStrings[0][1], Font.TEMPESTA, BitmapFont.HAlignment.CENTER),
-                new Text(dataStrings[0][2], Font.TEMPESTA, BitmapFont.HAlignment.CENTER),
+                new Text(dataStrings[0][0], Font.TEMPESTA, Align.center),
+                new Text(dataStrings[0][1], Font.TEMPESTA, Align.center),
+                new Text(dataStrings[0][2], Font.TEMPESTA, Align.center),
         };
 
         NestedSprite switcher = new NestedSprite();
@@ -364,7 +365,7 @@ public class TeamManagementScreen extends AbstractMenuScreen {
         ns.addSprite(bg);
         Quad inner = new Quad(bg.getWidth() - 4, bg.getHeight() - 4, CommonColor.MENU_ENTITY.get());
         ns.addSprite(inner, 2, 2);
-        Text text = new Text(duty.toString(), Font.TEMPESTA, BitmapFont.HAlignment.CENTER);
+        Text text = new Text(duty.toString(), Font.TEMPESTA, Align.center);
         text.setVAlignment(Text.VAlignment.CENTER);
         ns.addSprite(text, bg.getWidth()/2, bg.getHeight()/2);
 

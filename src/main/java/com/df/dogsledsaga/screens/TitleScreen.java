@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.annotations.Wire;
@@ -75,7 +76,7 @@ public class TitleScreen extends AbstractMenuScreen {
 		tagManager.register("button", buttonEntity);
 
 		Entity copyTextEntity = TextFactory.createText(world, "© Northwind Games 2014", 105F, 90F,
-				CommonColor.MENU_LIGHT_ENTITY.get(), Font.TEMPESTA, BitmapFont.HAlignment.CENTER);
+				CommonColor.MENU_LIGHT_ENTITY.get(), Font.TEMPESTA, Align.center);
 		tagManager.register("text", copyTextEntity);
 
 		inputSystem.addProcessor(new InputAdapter() {

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.artemis.utils.Bag;
@@ -307,7 +308,7 @@ public class TutorialScreen extends RenderableScreen implements IPausableScreen 
 
 		// paused text
 		Entity pauseText = TextFactory.createText(world, "Paused", 213f, 215,
-				Color.RED, Font.SUPERSCRIPT, BitmapFont.HAlignment.CENTER);
+				Color.RED, Font.SUPERSCRIPT, Align.center);
 		pauseText.getComponent(Display.class).displayable.setScale(2, 2);
 		entities.add(pauseText);
 
@@ -330,7 +331,7 @@ public class TutorialScreen extends RenderableScreen implements IPausableScreen 
 		NestedSprite ns = new NestedSprite();
 		Quad bgQuad = new Quad(319.5f, 158, CommonColor.MENU_ENTITY.get());
 		ns.addSprite(bgQuad);
-		Text headerText = new Text("TUTOTRIAL TOPICS", Font.RONDA_BOLD, BitmapFont.HAlignment.CENTER);
+		Text headerText = new Text("TUTOTRIAL TOPICS", Font.RONDA_BOLD, Align.center);
 		headerText.setOutline(true);
 		ns.addSprite(headerText, bgQuad.getWidth() / 2, 144);
 		topicBoxEntity.addComponent(new Display(ns));

@@ -1,7 +1,7 @@
 package com.df.dogsledsaga.c.display;
 
 import com.artemis.Component;
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.df.dogsledsaga.display.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.Array;
 import com.df.dogsledsaga.display.TextureAtlasManager;

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.display.buttons;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.df.dogsledsaga.display.Text;
@@ -23,7 +24,7 @@ public class TextButtonDisplay extends ButtonDisplay {
         // getIcon returns the Text passed to super, so this cast always holds.
         text = (Text) getIcon();
         text.setColor(CommonColor.MENU_SHADOW_COLOR.get());
-        text.setAlignment(BitmapFont.HAlignment.CENTER);
+        text.setAlignment(Align.center);
         text.setVAlignment(Text.VAlignment.CENTER);
     }
     
@@ -36,7 +37,7 @@ public class TextButtonDisplay extends ButtonDisplay {
     public TextButtonDisplay(Text text, float w, float h, Color upColor, Color downColor) {
         super(text, w, h, upColor, downColor);
         this.text = text;
-        text.setAlignment(BitmapFont.HAlignment.CENTER);
+        text.setAlignment(Align.center);
         text.setVAlignment(Text.VAlignment.CENTER);
     }
 

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.factories.menu;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -76,7 +77,7 @@ public class MenuStructureFactory {
 
 				Text nameText = new Text(dogData.name, Font.WESTA, true);
 				nameText.setColor(ColorUtils.HSVtoRGB(dogData.harnessHSV[0], dogData.harnessHSV[1], 0.85f));
-				nameText.setAlignment(BitmapFont.HAlignment.CENTER);
+				nameText.setAlignment(Align.center);
 				nameText.setOutlineColor(CommonColor.MENU_SHADOW_COLOR.get());
 
 				// The name is centre-aligned, so anchoring it at half the portrait width centres

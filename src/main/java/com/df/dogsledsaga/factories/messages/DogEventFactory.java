@@ -4,7 +4,7 @@ import com.artemis.Entity;
 import com.artemis.World;
 import com.artemis.managers.TagManager;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.df.dogsledsaga.c.display.Display;
@@ -59,7 +59,7 @@ public class DogEventFactory {
 
 		// nametag
 		Color nameColor = ColorUtils.HSVtoRGB(dogData.harnessHSV[0], dogData.harnessHSV[1], 0.75f);
-		Entity nameEntity = TextFactory.createText(world, dogData.name, CARD_W, 0, nameColor, Font.WESTA, HAlignment.CENTER);
+		Entity nameEntity = TextFactory.createText(world, dogData.name, CARD_W, 0, nameColor, Font.WESTA, Align.center);
 		Text nameText = (Text) nameEntity.getComponent(Display.class).displayable;
 		nameText.setVAlignment(VAlignment.CENTER);
 		entities.add(nameEntity);
@@ -145,7 +145,7 @@ public class DogEventFactory {
 
 		// click... text in corner
 		Text insert = new Text("click...", Font.TEMPESTA);
-		insert.setAlignment(HAlignment.RIGHT);
+		insert.setAlignment(Align.right);
 		insert.setColor(Color.GRAY);
 
 		// add it all together and position
@@ -181,7 +181,7 @@ public class DogEventFactory {
 	}
 	
 	public static Text createDogEventIcon(String iconString, Color color) {
-		Text iconText = new Text(iconString, Font.TEMPESTA, HAlignment.CENTER);
+		Text iconText = new Text(iconString, Font.TEMPESTA, Align.center);
 		iconText.setColor(color);
 		iconText.setOutline(true);
 		iconText.setVAlignment(VAlignment.CENTER);
@@ -204,7 +204,7 @@ public class DogEventFactory {
 		Display overseerDisplay = overseerEntity.createComponent(Display.class);
 
 		// header
-		Text eventsText = new Text("EVENTS", Font.RONDA_BOLD, HAlignment.CENTER);
+		Text eventsText = new Text("EVENTS", Font.RONDA_BOLD, Align.center);
 		eventsText.setVAlignment(VAlignment.TOP);
 		
 		// loop and construct entries

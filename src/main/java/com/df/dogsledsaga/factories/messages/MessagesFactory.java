@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.factories.messages;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.artemis.managers.TagManager;
@@ -132,7 +133,7 @@ public class MessagesFactory {
             // the entity later does not move the rectangle.
             ButtonFactory.attachButtonFunctionality(e, ns, position, new AdvanceStepButtonAction(messageStep));
             final Text clickText = new Text("click...", Font.TEMPESTA);
-            clickText.setAlignment(BitmapFont.HAlignment.RIGHT);
+            clickText.setAlignment(Align.right);
             clickText.setColor(Color.GRAY);
             ns.addSprite(clickText, boxW - leftRightPad, 4);
             // Index 2 is the "click..." text, after the background (0) and the message (1). It
@@ -192,7 +193,7 @@ public class MessagesFactory {
         // Make clickable
         ButtonFactory.attachClickAnywhereButtonFunctionality(e, new AdvanceStepButtonAction(step));
         final Text clickText = new Text("click...", Font.TEMPESTA);
-        clickText.setAlignment(BitmapFont.HAlignment.RIGHT);
+        clickText.setAlignment(Align.right);
         clickText.setColor(Color.GRAY);
         ns.addSprite(clickText, boxW - leftRightPad, 4);
         // Index 2 is the "click..." text added just above, hidden until the indicator shows it.

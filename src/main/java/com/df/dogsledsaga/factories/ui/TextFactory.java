@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.factories.ui;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -14,22 +15,22 @@ public class TextFactory {
      * Defaults are black text, the RONDA font and left alignment.
      */
     public static Entity createText(World world, String string, float x, float y) {
-        return createText(world, string, x, y, Color.BLACK, Font.RONDA, BitmapFont.HAlignment.LEFT);
+        return createText(world, string, x, y, Color.BLACK, Font.RONDA, Align.left);
     }
 
     public static Entity createText(World world, String string, float x, float y, Color color) {
-        return createText(world, string, x, y, color, Font.RONDA, BitmapFont.HAlignment.LEFT);
+        return createText(world, string, x, y, color, Font.RONDA, Align.left);
     }
 
     public static Entity createText(World world, String string, float x, float y, Font font) {
-        return createText(world, string, x, y, Color.BLACK, font, BitmapFont.HAlignment.LEFT);
+        return createText(world, string, x, y, Color.BLACK, font, Align.left);
     }
 
     /**
      * This is the only short overload that takes an alignment, and its coordinates are ints. Float
      * coordinates need a cast or the full overload.
      */
-    public static Entity createText(World world, String string, int x, int y, BitmapFont.HAlignment alignment) {
+    public static Entity createText(World world, String string, int x, int y, int alignment) {
         return createText(world, string, x, y, Color.BLACK, Font.RONDA, alignment);
     }
 
@@ -39,7 +40,7 @@ public class TextFactory {
      * the given coordinates.
      */
     public static Entity createText(World world, String string, float x, float y, Color color,
-                                    Font font, BitmapFont.HAlignment alignment) {
+                                    Font font, int alignment) {
 
         Entity e = world.createEntity();
 

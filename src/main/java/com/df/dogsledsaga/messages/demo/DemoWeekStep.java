@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.messages.demo;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.graphics.Color;
@@ -24,14 +25,14 @@ public class DemoWeekStep extends DelayMessageStep {
 	@Override public void begin(World world) {
 		Entity e = world.createEntity(); 
 		
-		Text headerText = new Text("Weeks pass...", Font.SUPERSCRIPT, BitmapFont.HAlignment.CENTER);
+		Text headerText = new Text("Weeks pass...", Font.SUPERSCRIPT, Align.center);
 		headerText.setColor(Color.WHITE);
 		headerText.setOutline(true);
 		headerText.setOutlineColor(Color.BLACK);
 		headerText.setScale(3.0f);
 		
 		// With raceCount 1 this reads "1 of 3 races complete"; the total of 3 is fixed.
-		Text loText = new Text(raceCount + " of 3 races complete", Font.RONDA, BitmapFont.HAlignment.CENTER);
+		Text loText = new Text(raceCount + " of 3 races complete", Font.RONDA, Align.center);
 		loText.setColor(Color.WHITE);
 		loText.setOutline(true);
 		loText.setOutlineColor(Color.BLACK);

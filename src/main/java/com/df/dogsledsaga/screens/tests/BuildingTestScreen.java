@@ -218,6 +218,6 @@ implements IPausableScreen, InputProcessor
     { return false; }
     @Override
     public
-    boolean scrolled( int amount )
+    boolean scrolled(float amountX, float amount)
     { return false; }
 }

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.screens.tests;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.artemis.managers.TagManager;
@@ -52,7 +53,7 @@ extends RenderableScreen
                 e.createComponent( HeadPositionerOverseer.class );
         overseer.text = new Text( "",
                 Font.TEMPESTA,
-                BitmapFont.HAlignment.RIGHT );
+                Align.right );
         overseer.text.setColor( Color.BLACK );
         overseer.text.setVAlignment( Text.VAlignment.TOP );
         Display display = e.createComponent( Display.class );

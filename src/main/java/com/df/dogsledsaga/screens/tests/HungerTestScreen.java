@@ -168,6 +168,6 @@ implements Screen, InputProcessor
 
     @Override
     public
-    boolean scrolled( int amount )
+    boolean scrolled(float amountX, float amount)
     { return false; }
 }

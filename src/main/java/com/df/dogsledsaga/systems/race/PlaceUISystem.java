@@ -8,7 +8,7 @@ import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.annotations.Mapper;
 import com.artemis.managers.TagManager;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.df.dogsledsaga.GameRes;
 import com.df.dogsledsaga.c.display.Display;
 import com.df.dogsledsaga.c.team.Racer;
@@ -72,8 +72,8 @@ public class PlaceUISystem extends GamePausableProcessingSystem {
 				placeUI.shadow.setString(string);
 				placeUI.text.setString(string);
 				placeUI.text.setColor(COLORS[teamRacer.place-1]);
-				placeUI.text.setAlignment(HAlignment.CENTER);
-				placeUI.shadow.setAlignment(HAlignment.CENTER);
+				placeUI.text.setAlignment(Align.center);
+				placeUI.shadow.setAlignment(Align.center);
 				
 				EdgePinUI edgePinUI = epMapper.get(e);
 				edgePinUI.hLocation = HAlign.CENTER;

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.systems.race;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Aspect;
 import com.artemis.ComponentMapper;
 import com.artemis.Entity;
@@ -96,7 +97,7 @@ public class RaceTrackSystem extends GamePausableProcessingSystem {
                     // Winnings depend on the placing that RacerSystem last wrote to the team's
                     // Racer.
                     String winningsString = "Winnings:\n$" + SaveUtils.calculateWinnings(raceTrack.winnings, racer.place);
-                    Text text = (Text)TextFactory.createText(world, winningsString, 213f, 140f, Color.ORANGE, Font.RONDA, BitmapFont.HAlignment.CENTER).getComponent(Display.class).displayable;
+                    Text text = (Text)TextFactory.createText(world, winningsString, 213f, 140f, Color.ORANGE, Font.RONDA, Align.center).getComponent(Display.class).displayable;
                     text.setScale(2f);
                     text.setOutline(true);
 

@@ -1,5 +1,6 @@
 package com.df.dogsledsaga.systems.ui;
 
+import com.badlogic.gdx.utils.Align;
 import com.artemis.Aspect;
 import com.artemis.ComponentMapper;
 import com.artemis.Entity;
@@ -38,7 +39,7 @@ public class DogEventPopupSystem extends GamePausableProcessingSystem {
             for (int i=0; i < ns.getChildCount(); ++i) {
                 ns.setSpriteY(i, ns.getSpriteY(i) + lineHeight);
             }
-            Text fieldText = new Text(dogEventPopups.fieldQueue.pop(), Font.TEMPESTA, BitmapFont.HAlignment.LEFT);
+            Text fieldText = new Text(dogEventPopups.fieldQueue.pop(), Font.TEMPESTA, Align.left);
             fieldText.setColor(Color.ORANGE);
             fieldText.setOutline(true);
             // The three queues are popped together and must hold the same number of entries, since
@@ -48,7 +49,7 @@ public class DogEventPopupSystem extends GamePausableProcessingSystem {
             // colour.
             String deltaString =    delta > 0 ? "+" :
                                     delta < 0 ? "-" : "";
-            Text valText = new Text(dogEventPopups.valueQueue.pop() + deltaString, Font.TEMPESTA, BitmapFont.HAlignment.RIGHT);
+            Text valText = new Text(dogEventPopups.valueQueue.pop() + deltaString, Font.TEMPESTA, Align.right);
             valText.setColor(   delta > 0 ? CommonColor.GREEN_VAL.get() :
                                 delta < 0 ? CommonColor.RED_VAL.get() :
                                 Color.ORANGE);
