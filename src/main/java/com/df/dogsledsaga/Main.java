@@ -14,6 +14,9 @@ public class Main {
     private static WMPointerHooker pointerHooker;
 
     public static void main(String[] args) {
+        // libGDX 1.9.14's LWJGL 2 backend makes empty textures (frame buffers) through an offset
+        // call that LWJGL's checks refuse when no unpack buffer is bound.
+        System.setProperty("org.lwjgl.util.NoChecks", "true");
         final LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
         cfg.title = "Dog Sled Saga";
         // Window opens at twice the virtual size, 852 x 480.

@@ -1,0 +1,8 @@
+package com.df.dogsledsaga.c.dogs.faults;
+
+import com.artemis.Component;
+
+public class BottomlessPitFault extends Component {
+	/** Whether the fault effect is currently applied. */
+	public boolean active;
+}

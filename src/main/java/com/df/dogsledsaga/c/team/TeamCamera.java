@@ -1,0 +1,7 @@
+package com.df.dogsledsaga.c.team;
+
+import com.artemis.Component;
+
+public class TeamCamera extends Component {
+	public float offsetY, windX, windY;
+}

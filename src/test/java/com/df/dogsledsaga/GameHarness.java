@@ -1,0 +1,105 @@
+package com.df.dogsledsaga;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.df.dogsledsaga.enums.ScreenList;
+import com.df.dogsledsaga.managers.ScreenManager;
+
+/**
+ * Starts the real game once per test JVM, as Main starts it (one LWJGL window under Xvfb), and
+ * drives it from the test thread: work runs on the render thread, input goes to the screen's own
+ * input processor in window pixels.
+ */
+public class GameHarness {
+    private static final long TIMEOUT_S = 60;
+
+    public static synchronized void start() throws Exception {
+        if (DogSledSaga.instance == null) Main.main(new String[0]);
+        long end = System.currentTimeMillis() + TIMEOUT_S * 1000;
+        while (DogSledSaga.instance == null || !DogSledSaga.instance.loaded) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the game did not load");
+            Thread.sleep(50);
+        }
+        frames(2);
+    }
+
+    /** Runs on the render thread and returns its result. */
+    public static <T> T on(Callable<T> work) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] error = new Exception[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                result[0] = work.call();
+            } catch (Exception e) {
+                error[0] = e;
+            } finally {
+                done.countDown();
+            }
+        });
+        if (!done.await(TIMEOUT_S, TimeUnit.SECONDS)) throw new AssertionError("the render thread is stuck");
+        if (error[0] != null) throw error[0];
+        @SuppressWarnings("unchecked") T t = (T) result[0];
+        return t;
+    }
+
+    public static void run(Runnable work) throws Exception {
+        on(() -> {
+            work.run();
+            return null;
+        });
+    }
+
+    /** Lets the game render the given number of frames. */
+    public static void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) run(() -> { });
+    }
+
+    /** Lets the game run for the given seconds of its own time. */
+    public static void seconds(float s) throws Exception {
+        long end = System.currentTimeMillis() + (long) (s * 1000);
+        while (System.currentTimeMillis() < end) frames(1);
+    }
+
+    public static Screen show(ScreenList screen) throws Exception {
+        Screen shown = on(() -> ScreenManager.getInstance().show(screen));
+        frames(2);
+        return shown;
+    }
+
+    public static ScreenList current() throws Exception {
+        return on(() -> ScreenManager.getInstance().getCurrentScreen());
+    }
+
+    /** A click at a point in the game's 426 x 240 view (y up), as the player makes it with the mouse. */
+    public static void click(float x, float y) throws Exception {
+        run(() -> {
+            int sx = (int) (x / GameRes.VIRTUAL_WIDTH * Gdx.graphics.getWidth());
+            int sy = (int) (Gdx.graphics.getHeight() - y / GameRes.VIRTUAL_HEIGHT * Gdx.graphics.getHeight());
+            Gdx.input.getInputProcessor().touchDown(sx, sy, 0, 0);
+            Gdx.input.getInputProcessor().touchUp(sx, sy, 0, 0);
+        });
+        frames(2);
+    }
+
+    public static void key(int keycode) throws Exception {
+        run(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            Gdx.input.getInputProcessor().keyUp(keycode);
+        });
+        frames(2);
+    }
+
+    /** Waits, letting frames pass, until the given screen is current. */
+    public static void waitFor(ScreenList screen) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_S * 1000;
+        while (current() != screen) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("still on " + current() + ", not " + screen);
+            frames(1);
+        }
+    }
+}
