@@ -4,10 +4,20 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.artemis.Entity;
+import com.artemis.World;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Rectangle;
+import com.df.dogsledsaga.c.display.Display;
+import com.df.dogsledsaga.c.ui.Button;
+import com.df.dogsledsaga.display.IDisplayable;
+import com.df.dogsledsaga.display.NestedSprite;
+import com.df.dogsledsaga.display.Text;
+import com.df.dogsledsaga.display.buttons.ButtonDisplay;
 import com.df.dogsledsaga.enums.ScreenList;
 import com.df.dogsledsaga.managers.ScreenManager;
+import com.df.dogsledsaga.screens.abstracts.RenderableScreen;
 
 /**
  * Starts the real game once per test JVM, as Main starts it (one LWJGL window under Xvfb), and
@@ -77,13 +87,53 @@ public class GameHarness {
 
     /** A click at a point in the game's 426 x 240 view (y up), as the player makes it with the mouse. */
     public static void click(float x, float y) throws Exception {
+        touch(x, y);
+        frames(2);
+    }
+
+    /** Presses and releases at a point without waiting for the next frames. */
+    public static void touch(float x, float y) throws Exception {
         run(() -> {
             int sx = (int) (x / GameRes.VIRTUAL_WIDTH * Gdx.graphics.getWidth());
             int sy = (int) (Gdx.graphics.getHeight() - y / GameRes.VIRTUAL_HEIGHT * Gdx.graphics.getHeight());
             Gdx.input.getInputProcessor().touchDown(sx, sy, 0, 0);
             Gdx.input.getInputProcessor().touchUp(sx, sy, 0, 0);
         });
-        frames(2);
+    }
+
+    /** Clicks the middle of the enabled button of the current screen that shows the given label. */
+    public static void clickButton(String label) throws Exception {
+        Rectangle r = button(label);
+        click(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    /** The hit rectangle of the enabled button of the current screen that shows the given label. */
+    public static Rectangle button(String label) throws Exception {
+        Rectangle r = on(() -> {
+            RenderableScreen screen = (RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen());
+            World world = screen.getWorld();
+            for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
+                if (!world.getEntityManager().isActive(id)) continue;
+                Entity e = world.getEntity(id);
+                Button button = e.getComponent(Button.class);
+                Display display = e.getComponent(Display.class);
+                if (button != null && button.enabled && display != null && shows(display.displayable, label))
+                    return new Rectangle(button.rectangle);
+            }
+            return null;
+        });
+        if (r == null) throw new AssertionError("no button " + label + " on " + current());
+        return r;
+    }
+
+    private static boolean shows(IDisplayable d, String label) {
+        if (d instanceof Text) return ((Text) d).getString().equalsIgnoreCase(label);
+        if (d instanceof ButtonDisplay) return shows(((ButtonDisplay) d).getIcon(), label);
+        if (d instanceof NestedSprite) {
+            NestedSprite ns = (NestedSprite) d;
+            for (int i = 0; i < ns.getChildCount(); i++) if (shows(ns.getSprite(i), label)) return true;
+        }
+        return false;
     }
 
     public static void key(int keycode) throws Exception {
