@@ -13,7 +13,8 @@ public class RaceTrack extends Component {
 	public float screenLengths, startPos, endPos;
 	/** 0 (shortest) to 1 (longest). */
 	public float lengthRoll;
-	public LightingScheme lightingScheme;
+	/** The scene editor builds its terrain on a bare track, so there is always a scheme to add. */
+	public LightingScheme lightingScheme = new LightingScheme();
 	public boolean snowFall, night, xmas, tutorial, keepTiles, blankAll;
 	public SnowQuality snowQuality;
 	public RestockDensity restockDensity;

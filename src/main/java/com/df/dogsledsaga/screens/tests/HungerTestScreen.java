@@ -15,10 +15,14 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.df.dogsledsaga.c.dogs.Hunger;
 import com.df.dogsledsaga.c.team.Team;
 import com.df.dogsledsaga.c.team.TeamData;
+import com.df.dogsledsaga.c.track.RaceTrack;
 import com.df.dogsledsaga.enums.League;
+import com.df.dogsledsaga.factories.DogDataFactory;
 import com.df.dogsledsaga.factories.RaceTrackFactory;
 import com.df.dogsledsaga.factories.TeamFactory;
+import com.df.dogsledsaga.factories.TerrainFactory;
 import com.df.dogsledsaga.managers.TeamDataManager;
+import com.df.dogsledsaga.systems.DogDisplaySystem;
 import com.df.dogsledsaga.systems.race.HungerSystem;
 import com.df.dogsledsaga.utils.Rand;
 import com.df.dogsledsaga.utils.Range;
@@ -45,13 +49,19 @@ implements Screen, InputProcessor
         world.setManager(new GroupManager());
         world.setManager( new TagManager() );
         world.setSystem(new HungerSystem());
+        // Passive: only there for the rope anchor table the dog factory reads from it.
+        world.setSystem(new DogDisplaySystem(), true);
         world.initialize();
         // A fixed step of one sixtieth of a second keeps each simulated frame at 60 per second
         // regardless of real time.
         world.setDelta( .016666668f );
-        Entity teamEntity = TeamFactory.createTeam( world,
-                RaceTrackFactory.createRaceTrack( League.ONE ),
-                TeamDataManager.loadTeamData(TeamData.Type.DEMO, true));
+        RaceTrack raceTrack = RaceTrackFactory.createRaceTrack( League.ONE );
+        TeamData teamData = TeamDataManager.loadTeamData(TeamData.Type.DEMO, true);
+        // A fresh demo team has no dogs until the demo hires them, so this race gets fresh ones.
+        for( int i=0; i<raceTrack.teamSize; ++i ) TeamDataManager.addDogToTeamData( DogDataFactory.createFreshDogData() );
+        // HungerSystem looks up the "Terrain" tag.
+        TerrainFactory.createTerrain( world, raceTrack );
+        Entity teamEntity = TeamFactory.createTeam( world, raceTrack, teamData);
         Team team = teamEntity.getComponent( Team.class );
         team.raceActive = true;
         ImmutableBag<Entity> dogEntites =

@@ -10,6 +10,7 @@ import com.df.dogsledsaga.c.track.RaceTrack;
 import com.df.dogsledsaga.c.ui.Slider;
 import com.df.dogsledsaga.display.Text;
 import com.df.dogsledsaga.enums.ScreenList;
+import com.df.dogsledsaga.factories.DogDataFactory;
 import com.df.dogsledsaga.factories.TeamFactory;
 import com.df.dogsledsaga.factories.TerrainFactory;
 import com.df.dogsledsaga.factories.TrackEntityFactory;
@@ -100,7 +101,10 @@ public class LightingTestScreen extends RenderableScreen {
 		spriteRenderSystem.setBgColor(terrainEntity.getComponent(LightingScheme.class).sky);
 		
 		TrackEntityFactory.createTrackEntities(world, raceTrack.teamSize, raceTrack);
-		TeamFactory.createTeam(world, raceTrack, TeamDataManager.loadTeamData(TeamData.Type.DEMO, true));
+		TeamData teamData = TeamDataManager.loadTeamData(TeamData.Type.DEMO, true);
+		// A fresh demo team has no dogs until the demo hires them, so this scene gets fresh ones.
+		for (int i = 0; i < raceTrack.teamSize; i++) TeamDataManager.addDogToTeamData(DogDataFactory.createFreshDogData());
+		TeamFactory.createTeam(world, raceTrack, teamData);
 		
 		// UI
 		// set name of color on screen
