@@ -247,6 +247,7 @@ public class DogManagementScreen extends AbstractMenuScreen {
 
         // Entity values per dog
         tabButtons = new Array<>(4);
+        loadNewDog(currentDogIndex);
     }
 
     /**

@@ -316,7 +316,7 @@ public class HireDogScreen extends AbstractMenuScreen {
 
         NestedSprite ns = new NestedSprite();
         Color entityColor = CommonColor.MENU_ENTITY.get();
-        e = world.createEntity();
+        Entity panel = e = world.createEntity();
         Quad fullBg = new Quad(260, 175, entityColor);
         Quad innerBg = new Quad(242, 157, CommonColor.MENU_BG.get());
         pos = e.createComponent(Position.class);
@@ -456,9 +456,9 @@ public class HireDogScreen extends AbstractMenuScreen {
         // Page two, the harness colour editor, stays hidden until the "Harness Color" button is
         // pressed.
         ns.setSpriteVisible(3, false);
-        e.addComponent(new Display(ns));
+        panel.addComponent(new Display(ns));
 
-        e.addToWorld();
+        panel.addToWorld();
     }
 
     private static Text createField(String string) {

@@ -74,6 +74,7 @@ public class MenuScreen extends AbstractMenuScreen {
 		super.hide();
 		// The history never outlives a showing of the screen.
 		previousMenuStructures.clear();
+		currentMenuStructure = null;
 	}
 
 	@Override

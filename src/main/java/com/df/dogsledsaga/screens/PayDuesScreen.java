@@ -47,9 +47,9 @@ public class PayDuesScreen extends AbstractMenuScreen {
         super.initialize();
         final TeamData teamData = TeamDataManager.getTeamData();
         League[] leagues = League.values();
-        // Dues mode is on only when the countdown has reached exactly 0; any other value shows the
-        // screen as a plain league browser.
-        duesMode = teamData.weeksTillDues == 0;
+        // Dues mode is on once the countdown has run out (below 1, as the router checks); any other
+        // value shows the screen as a plain league browser.
+        duesMode = teamData.weeksTillDues < 1;
         // The middle box starts on the team's current league.
         int centerLeaugeIdx = teamData.currentLeague.ordinal();
         if (duesMode) {
@@ -148,5 +148,5 @@ public class PayDuesScreen extends AbstractMenuScreen {
     }
 
     @Override
-    public ScreenList getBackButtonDestination() { return TeamDataManager.getTeamData().weeksTillDues == 0 ? null : ScreenList.CHOOSE_RACE; }
+    public ScreenList getBackButtonDestination() { return TeamDataManager.getTeamData().weeksTillDues < 1 ? null : ScreenList.CHOOSE_RACE; }
 }

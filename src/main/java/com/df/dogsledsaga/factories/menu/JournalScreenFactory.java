@@ -14,7 +14,6 @@ import com.df.dogsledsaga.display.buttons.JournalTabButtonDisplay;
 import com.df.dogsledsaga.enums.ZList;
 import com.df.dogsledsaga.factories.ui.ButtonFactory;
 import com.df.dogsledsaga.journal.JournalEntry.Category;
-import com.df.dogsledsaga.menu.data.MenuStructure;
 import com.df.dogsledsaga.systems.menu.JournalDisplaySystem;
 import com.df.dogsledsaga.systems.menu.MenuSystem;
 import com.df.dogsledsaga.uiactions.ButtonAction;
@@ -155,17 +154,14 @@ public class JournalScreenFactory {
 		jtc.category = category;
 		jtc.display = display;
 		
-		// The structure is built once here and reused on every click instead of being rebuilt in
-		// act.
-		MenuStructure structure = MenuStructureFactory.createJouralCategoryStructure(category);
-		
 		ButtonAction action = new ButtonAction(display){
 			@Override
 			public void act() {
 				// Loading the menu structure before setting the category keeps the menu and the
 				// page display changing together on one click.
 				MenuSystem system = world.getSystem(MenuSystem.class);
-				system.setupMenuStructure(structure);
+				// Built on each click, so entries recorded since the screen opened are listed.
+				system.setupMenuStructure(MenuStructureFactory.createJouralCategoryStructure(category));
 				world.getSystem(JournalDisplaySystem.class).setCategory(category);
 			}
 		};
