@@ -397,12 +397,12 @@ public class RaceScreen extends RenderableScreen implements IPausableScreen {
         if (gamePaused) {
             gamePaused = false;
 
-            // pauseUI is null until the first pause that shows the overlay. After that it keeps
-            // the deleted entities, so unpausing again deletes them again.
             if (pauseUI != null) {
                 for (int i = 0, l = pauseUI.size(); i < l; i++) {
                     pauseUI.get(i).deleteFromWorld();
                 }
+                // Deleted entities are recycled as new ones, so they must not be deleted again.
+                pauseUI = null;
             }
         }
     }
@@ -426,6 +426,7 @@ public class RaceScreen extends RenderableScreen implements IPausableScreen {
             for (int i = 0, l = pauseUI.size(); i < l; i++) {
                 pauseUI.get(i).deleteFromWorld();
             }
+            pauseUI = null;
         }
     }
 

@@ -317,8 +317,9 @@ public class FoodSystem extends GamePausableProcessingSystem {
     		spinSound.stop(food.spinSoundID);
     		
     		e.createComponent(DeleteAfterPassed.class);
-    		e.removeComponent(Food.class);
-    		e.removeComponent(FollowsTeam.class);
+    		// One edit for both: in artemis-odb 0.7.1 each e.edit() ORs the committed bits back in,
+    		// which would undo the first removal.
+    		e.edit().remove(Food.class).remove(FollowsTeam.class);
     		world.getManager(GroupManager.class).remove(e, "food");
     		e.changedInWorld();
     		AudioManager.playSound(SoundEffect.TREECOLLIDE);
