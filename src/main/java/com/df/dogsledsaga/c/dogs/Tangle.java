@@ -6,8 +6,11 @@ import com.badlogic.gdx.utils.Pool;
 
 /** Recent rope snags of a dog; enough live snags at once can tangle it. */
 public class Tangle extends Component {
-	/** Seconds a snag counts toward a tangle. */
-	public static final float SNAG_LIFESPAN = 3f;
+	/**
+	 * Seconds a snag counts toward a tangle. A dog snags at most once a stride (about a second), and
+	 * TangleSystem keeps up to seven live snags, its tangle odds rising with each one past two.
+	 */
+	public static final float SNAG_LIFESPAN = 8f;
 
 	public static final Pool<SnagEvent> snagEventPool = new Pool<SnagEvent>() {
 		@Override
