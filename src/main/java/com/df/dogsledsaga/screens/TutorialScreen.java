@@ -246,13 +246,15 @@ public class TutorialScreen extends RenderableScreen implements IPausableScreen 
 		if (gamePaused) {
 			gamePaused = false;
 
-			// Deletes the pause menu entities; the bag itself is kept, so later calls may delete
-			// the same entities again.
 			if (pauseUI != null) {
 				int l = pauseUI.size();
 				for (int i = 0; i < l; i++)
 					pauseUI.get(i).deleteFromWorld();
+				// Deleted entities are recycled as new ones, so they must not be deleted again.
+				pauseUI = null;
 			}
+			// The pause menu disabled every button, the message box's too, whichever way it closes.
+			uiController.setAllButtonsEnabled(true);
 		}
 	}
 
@@ -272,6 +274,7 @@ public class TutorialScreen extends RenderableScreen implements IPausableScreen 
 			int l = pauseUI.size();
 			for (int i = 0; i < l; i++)
 				pauseUI.get(i).deleteFromWorld();
+			pauseUI = null;
 		}
 	}
 

@@ -33,7 +33,8 @@ public class CrashStep extends BasicTutorialMessageStep {
 		jump = e.getComponent(Jump.class);
 		jumpPos = e.getComponent(WorldPos.class);
 		tagged(world, "Team", Team.class).canJump = canJump;
-		if (isTutorial(world)) placeJump(world);
+		// A race track may have no boulder left (a short demo track often has none).
+		if (isTutorial(world) || jump.passedTeam && jump.positions.size == 0) placeJump(world);
 	}
 
 	/** Queues a boulder ahead; JumpSystem moves the jump there (and resets it) once it is off screen. */

@@ -1,8 +1,8 @@
 package com.df.dogsledsaga.messages.tutorialsteps;
 
+import com.artemis.Entity;
 import com.artemis.World;
 import com.artemis.utils.ImmutableBag;
-import com.artemis.Entity;
 import com.df.dogsledsaga.c.dogs.Hunger;
 
 /** Makes one dog pant heavily and the others lightly. The HUNGER cleanup resets the rates. */
