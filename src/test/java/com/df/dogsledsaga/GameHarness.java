@@ -6,10 +6,17 @@ import java.util.concurrent.TimeUnit;
 
 import com.artemis.Entity;
 import com.artemis.World;
+import com.artemis.managers.GroupManager;
+import com.artemis.managers.TagManager;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Rectangle;
 import com.df.dogsledsaga.c.display.Display;
+import com.df.dogsledsaga.c.display.Position;
+import com.df.dogsledsaga.c.dogs.DogFoodCollision;
+import com.df.dogsledsaga.c.menu.Entry;
+import com.df.dogsledsaga.c.sled.AimArc;
 import com.df.dogsledsaga.c.ui.Button;
 import com.df.dogsledsaga.display.IDisplayable;
 import com.df.dogsledsaga.display.NestedSprite;
@@ -69,10 +76,50 @@ public class GameHarness {
         for (int i = 0; i < count; i++) run(() -> { });
     }
 
-    /** Lets the game run for the given seconds of its own time. */
+    /**
+     * Lets the game run for the given seconds of its own time: a frame advances the game by its
+     * delta, capped at a fifteenth of a second as RenderableScreen caps it, so a slow machine
+     * waits longer.
+     */
     public static void seconds(float s) throws Exception {
-        long end = System.currentTimeMillis() + (long) (s * 1000);
-        while (System.currentTimeMillis() < end) frames(1);
+        within(s, () -> false);
+    }
+
+    /**
+     * Lets frames pass until the check, run on the render thread once a frame, holds; false if it
+     * doesn't within the given seconds of game time.
+     */
+    public static boolean within(float s, Callable<Boolean> check) throws Exception {
+        float[] passed = {0};
+        Callable<Integer> frame = () -> {
+            if (check.call()) return 1;
+            passed[0] += Math.min(Gdx.graphics.getDeltaTime(), 1f / 15f);
+            return passed[0] > s ? 0 : -1;
+        };
+        for (int result; ; ) if ((result = on(frame)) >= 0) return result == 1;
+    }
+
+    /**
+     * Holds the mouse down in the middle of the view, above the dogs, and lets go once the aim
+     * arc points just short of the mouth of the given dog of the team, where the food comes down
+     * into it, as a player aims. A frame moves the arc at most 16 (four steps of 4), so each pass
+     * over the mouth has a frame within 8.
+     */
+    public static void throwAt(int dog) throws Exception {
+        int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
+        World world = on(() -> ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen())).getWorld());
+        Entity arc = on(() -> world.getManager(TagManager.class).getEntity("AimArc"));
+        AimArc aim = arc.getComponent(AimArc.class);
+        Position from = arc.getComponent(Position.class);
+        Entity target = on(() -> world.getManager(GroupManager.class).getEntities("Dogs").get(dog));
+        run(() -> Gdx.input.getInputProcessor().touchDown(x, y, 0, 0));
+        boolean aimed = within(5, () -> {
+            float mouth = target.getComponent(Position.class).x + target.getComponent(DogFoodCollision.class).hitX;
+            if (!aim.active || aim.delay > 0 || Math.abs(mouth - 15 - from.x - aim.dist) > 8) return false;
+            Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+            return true;
+        });
+        if (!aimed) run(() -> Gdx.input.getInputProcessor().touchUp(x, y, 0, 0));
     }
 
     public static Screen show(ScreenList screen) throws Exception {
@@ -142,6 +189,32 @@ public class GameHarness {
             Gdx.input.getInputProcessor().keyUp(keycode);
         });
         frames(2);
+    }
+
+    /** Opens a screen as the player does: F2 on the main menu, Down until its entry is selected, Enter. */
+    public static void fromDebugMenu(ScreenList screen) throws Exception {
+        show(ScreenList.MAIN_MENU);
+        // the first-run notice comes first while no save exists
+        for (int i = 0; i < 40 && current() != ScreenList.MAIN_MENU; i++) {
+            click(213, 120);
+            seconds(0.3f);
+        }
+        key(Keys.F2);
+        for (int i = 0; i < 10 && !screen.toString().equals(selectedEntry()); i++) key(Keys.DOWN);
+        key(Keys.ENTER);
+        waitFor(screen);
+    }
+
+    /** The text of the current menu's selected entry. */
+    public static String selectedEntry() throws Exception {
+        return on(() -> {
+            World world = ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen())).getWorld();
+            for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
+                Entry entry = world.getEntityManager().isActive(id) ? world.getEntity(id).getComponent(Entry.class) : null;
+                if (entry != null && entry.selected) return entry.text.getString();
+            }
+            return null;
+        });
     }
 
     /** Waits, letting frames pass, until the given screen is current. */

@@ -106,7 +106,6 @@ public enum ScreenList {
 			return new MenuScreen();
 		}
 
-		// MENU is one of only four constants flagged as debug.
 		@Override
 		public boolean isDebug() {
 			return true;
@@ -136,6 +135,11 @@ public enum ScreenList {
 			return new TutorialScreen();
 		}
 
+		@Override
+		public boolean isDebug() {
+			return true;
+		}
+
 	},
 	DEMO {
 		@Override
@@ -163,11 +167,21 @@ public enum ScreenList {
 			return new DogManagementScreen();
 		}
 
+		@Override
+		public boolean isDebug() {
+			return true;
+		}
+
 	},
 	DOG_TEST {
 		@Override
 		public Screen getScreenInstance() {
 			return new DogTestScreen();
+		}
+
+		@Override
+		public boolean isDebug() {
+			return true;
 		}
 
 	},
@@ -200,6 +214,11 @@ public enum ScreenList {
 			return new HungerTestScreen();
 		}
 
+		@Override
+		public boolean isDebug() {
+			return true;
+		}
+
 	},
 	LIGHT_TEST {
 
@@ -207,12 +226,22 @@ public enum ScreenList {
 		public Screen getScreenInstance() {
 			return new LightingTestScreen();
 		}
+
+		@Override
+		public boolean isDebug() {
+			return true;
+		}
 	},
 	TERRAIN_TEST {
 
 		@Override
 		public Screen getScreenInstance() {
 			return new BuildingTestScreen();
+		}
+
+		@Override
+		public boolean isDebug() {
+			return true;
 		}
 
 	},
@@ -263,8 +292,8 @@ public enum ScreenList {
 	}
 
 	/**
-	 * Only MENU, COORDINATES, HEAD_POS and SCENE_EDITOR return true. DEBUG_MENU and the test
-	 * screens keep false.
+	 * True for the screens the debug menu lists: MENU, the tutorial, the dog menu, the editors and
+	 * the test screens. DEBUG_MENU keeps false.
 	 */
 	public boolean isDebug() {
 		return false;

@@ -41,11 +41,13 @@ public class TeamDataManager {
 	}
 
 	/**
-	 * The dog's id is its index in dogDatas; it joins the end of the lineup.
+	 * The dog's id is its index in dogDatas; it joins the end of the lineup. A career hire is saved
+	 * at once.
 	 */
 	public static void addDogToTeamData(DogData d) {
 		d.id = teamData.dogDatas.size;
 		teamData.dogDatas.add(d);
 		teamData.activeDogLineup.add(d.id);
+		saveTeamData();
 	}
 }

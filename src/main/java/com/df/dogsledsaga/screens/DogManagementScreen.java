@@ -24,6 +24,7 @@ import com.df.dogsledsaga.enums.dogfields.dynamics.HappinessLevel;
 import com.df.dogsledsaga.enums.dogfields.race.DogDuty;
 import com.df.dogsledsaga.enums.dogfields.traits.Specialty;
 import com.df.dogsledsaga.enums.states.DogHeadState;
+import com.df.dogsledsaga.factories.DogDataFactory;
 import com.df.dogsledsaga.factories.DogFactory;
 import com.df.dogsledsaga.factories.ui.ButtonFactory;
 import com.df.dogsledsaga.factories.ui.QuadFactory;
@@ -100,6 +101,12 @@ public class DogManagementScreen extends AbstractMenuScreen {
     @Override
     protected void initialize() {
         super.initialize();
+        // From the debug menu before any team with dogs is loaded, it shows fresh dogs of an
+        // unsaved demo team, as the test screens do.
+        if (TeamDataManager.getTeamData() == null || TeamDataManager.getTeamData().dogDatas.size == 0) {
+            TeamDataManager.loadTeamData(TeamData.Type.DEMO, false);
+            for (int i = 0; i < 3; i++) TeamDataManager.addDogToTeamData(DogDataFactory.createFreshDogData());
+        }
         teamData = TeamDataManager.getTeamData();
 
         Color entityColor = CommonColor.MENU_ENTITY.get();

@@ -8,6 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,16 +24,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.artemis.Entity;
+import com.artemis.World;
 import com.artemis.managers.TagManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.df.dogsledsaga.c.dogs.DogHead;
+import com.df.dogsledsaga.c.dogs.RaceDog;
 import com.df.dogsledsaga.c.editors.SceneEditorOverseer;
+import com.df.dogsledsaga.c.scenery.BuildingCluster;
+import com.df.dogsledsaga.c.team.TeamData;
 import com.df.dogsledsaga.enums.ScreenList;
+import com.df.dogsledsaga.enums.dogfields.race.DogSpeed;
 import com.df.dogsledsaga.enums.dogfields.traits.BreedType;
+import com.df.dogsledsaga.enums.states.DogHeadState;
 import com.df.dogsledsaga.managers.ScreenManager;
+import com.df.dogsledsaga.managers.TeamDataManager;
 import com.df.dogsledsaga.screens.abstracts.RenderableScreen;
+import com.df.dogsledsaga.utils.FileUtils;
 import com.df.dogsledsaga.utils.PrefsUtils;
 
 public class DebugScreensTest {
@@ -42,21 +55,48 @@ public class DebugScreensTest {
 	}
 
 	@Test
-	public void debugMenuOpensAScreenAndBackReturns() throws Exception {
-		show(ScreenList.MAIN_MENU);
-		// the main menu first shows the welcome messages
-		for (int i = 0; i < 40 && current() != ScreenList.MAIN_MENU; i++) {
-			click(213, 120);
-			seconds(0.3f);
-		}
-		key(Keys.F2);
+	public void debugMenuListsTheTenScreensAndOpensThemWithKeysAndTheMouse() throws Exception {
+		// With no dogs loaded, the dog menu shows fresh ones and saves none.
+		run(() -> TeamDataManager.loadTeamData(TeamData.Type.CAREER, true));
+		fromDebugMenu(ScreenList.DOG_MENU);
+		assertEquals(3, (int) on(() -> TeamDataManager.getTeamData().dogDatas.size));
+		assertEquals(0, (int) on(() -> FileUtils.loadJson(TeamData.class, "teamData").dogDatas.size));
+		click(24, 21);
 		assertEquals(ScreenList.DEBUG_MENU, current());
+		List<String> entries = new ArrayList<>();
+		for (int i = 0; i < 10; i++, key(Keys.DOWN)) entries.add(selectedEntry());
+		Collections.rotate(entries, -entries.indexOf("MENU"));
+		assertEquals("[MENU, TUTORIAL, DOG_MENU, DOG_TEST, COORDINATES, HEAD_POS, HUNGER_TEST, LIGHT_TEST, TERRAIN_TEST, SCENE_EDITOR]", entries.toString());
 		key(Keys.ESCAPE);
 		assertEquals(ScreenList.MAIN_MENU, current());
+		// A click selects an entry, a second one opens it.
 		key(Keys.F2);
-		key(Keys.DOWN);
-		key(Keys.ENTER);
-		waitFor(ScreenList.COORDINATES);
+		clickButton("DOG_TEST");
+		assertEquals(ScreenList.DEBUG_MENU, current());
+		clickButton("DOG_TEST");
+		waitFor(ScreenList.DOG_TEST);
+		// The dog test's keys: Up steps the speed, T puts the tongue out.
+		Entity dog = on(() -> {
+			World w = ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenList.DOG_TEST)).getWorld();
+			for (int id = 0; id < w.getEntityManager().getTotalCreated(); id++)
+				if (w.getEntityManager().isActive(id) && w.getEntity(id).getComponent(RaceDog.class) != null) return w.getEntity(id);
+			return null;
+		});
+		DogSpeed speed = on(() -> dog.getComponent(RaceDog.class).speedLevel);
+		key(Keys.UP);
+		assertNotEquals(speed, on(() -> dog.getComponent(RaceDog.class).speedLevel));
+		key(Keys.T);
+		assertEquals(DogHeadState.TONGUE, on(() -> dog.getComponent(DogHead.class).restState));
+	}
+
+	@Test
+	public void buildingTestBuildsAFreshClusterEveryOtherFrame() throws Exception {
+		fromDebugMenu(ScreenList.TERRAIN_TEST);
+		Callable<Object> screen = () -> ScreenManager.getInstance().getScreenInstance(ScreenList.TERRAIN_TEST);
+		Object first = on(screen);
+		assertTrue(on(() -> ((RenderableScreen) first).getWorld().getManager(TagManager.class).getEntity("Layer4").getComponent(BuildingCluster.class).clusterOn));
+		frames(2);
+		assertNotSame(first, on(screen));
 	}
 
 	@Test
@@ -112,7 +152,7 @@ public class DebugScreensTest {
 
 	@Test
 	public void hungerTestSimulationLogsItsResult() throws Exception {
-		show(ScreenList.HUNGER_TEST);
+		fromDebugMenu(ScreenList.HUNGER_TEST);
 		Matcher m = Pattern.compile("\\[Simulation\\] (\\d+) foods in").matcher(logged(() -> key(Keys.SPACE)));
 		assertTrue(m.find());
 		assertTrue(Integer.parseInt(m.group(1)) > 0);
@@ -120,7 +160,7 @@ public class DebugScreensTest {
 
 	@Test
 	public void lightingTestSavesTheEditedScheme() throws Exception {
-		show(ScreenList.LIGHT_TEST);
+		fromDebugMenu(ScreenList.LIGHT_TEST);
 		// the value slider's left end darkens the first layer of the first scheme
 		click(286.5f, 121);
 		clickButton("Save");

@@ -73,12 +73,6 @@ public class DemoTutorialTest {
 		return on(() -> messenger().currentTopic == null ? null : messenger().steps.get(messenger().currentStepIndex));
 	}
 
-	private static void hold(float x, float y, float s) throws Exception {
-		run(() -> Gdx.input.getInputProcessor().touchDown((int) (x * 2), (int) (480 - y * 2), 0, 0));
-		seconds(s);
-		run(() -> Gdx.input.getInputProcessor().touchUp((int) (x * 2), (int) (480 - y * 2), 0, 0));
-	}
-
 	/** Clicks the tutorial message box of the current step, as the player clicks it to read on. */
 	private static void clickBox() throws Exception {
 		Rectangle r = on(() -> {
@@ -96,10 +90,10 @@ public class DemoTutorialTest {
 		if (r != null) click(r.x + r.width / 2, r.y + r.height / 2);
 	}
 
-	/** The tutorial as ScreenManager shows it, built afresh. */
+	/** The tutorial built afresh, as at the game's start, opened from the debug menu. */
 	private static void tutorial() throws Exception {
-		run(() -> ScreenManager.getInstance().show(ScreenList.TUTORIAL, true));
-		frames(2);
+		run(() -> ScreenManager.getInstance().disposeScreen(ScreenList.TUTORIAL));
+		fromDebugMenu(ScreenList.TUTORIAL);
 	}
 
 	private static void awaitButton(String label) throws Exception {
@@ -187,7 +181,7 @@ public class DemoTutorialTest {
 					assertSame("a click alone does not throw", step, step());
 				}
 				thrown = true;
-				hold(213, 120, 0.3f + i % 5 * 0.15f);
+				throwAt(i % 3);
 				seconds(1);
 			} else {
 				seconds(1);

@@ -81,16 +81,6 @@ public class RaceTest {
 		return tagged("Team", Team.class);
 	}
 
-	/** Lets frames pass until the check holds; false if it doesn't within the given seconds. */
-	private static boolean within(float s, Callable<Boolean> check) throws Exception {
-		long end = System.currentTimeMillis() + (long) (s * 1000);
-		while (!on(check)) {
-			if (System.currentTimeMillis() > end) return false;
-			frames(1);
-		}
-		return true;
-	}
-
 	private static void waitUntil(float s, Callable<Boolean> check) throws Exception {
 		assertTrue("not within " + s + " s", within(s, check));
 	}
@@ -121,19 +111,23 @@ public class RaceTest {
 		float top = on(() -> team().speed);
 		// Unfed in the worst snow, the dogs tire and the team slows down.
 		waitUntil(20, () -> team().speed < top * 0.9f);
-		// A catch shows as a jump in one dog's fullness from one frame to the next.
+		// A catch shows as a jump in one dog's fullness from one frame to the next (less near full).
 		float[][] last = {on(RaceTest::fullness)};
 		Callable<Boolean> fed = () -> {
 			float[] f = fullness();
 			boolean up = false;
-			for (int i = 0; i < f.length; i++) up |= f[i] - last[0][i] >= 0.4f;
+			for (int i = 0; i < f.length; i++) up |= f[i] - last[0][i] >= 0.2f;
 			last[0] = f;
 			return up;
 		};
 		boolean caught = false;
-		for (int k = 0; k < 16 && !caught; k++) {
-			throwFood(0.25f + k % 4 * 0.1f);
-			caught = within(1.5f, fed);
+		for (int k = 0; k < 6 && !caught; k++) {
+			// the hungriest dog
+			float[] f = on(RaceTest::fullness);
+			int dog = 0;
+			for (int i = 1; i < f.length; i++) if (f[i] < f[dog]) dog = i;
+			throwAt(dog);
+			caught = within(2, fed);
 		}
 		assertTrue("a dog caught food and got fuller", caught);
 		assertTrue(on(() -> world.getSystem(FoodSystem.class).getFoodsCaught()) > 0);

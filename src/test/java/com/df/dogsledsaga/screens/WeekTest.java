@@ -32,6 +32,7 @@ import com.df.dogsledsaga.enums.Upgrade;
 import com.df.dogsledsaga.enums.dogfields.race.DogDuty;
 import com.df.dogsledsaga.enums.dogfields.traits.SkillType;
 import com.df.dogsledsaga.journal.GeneralJournalEntry;
+import com.df.dogsledsaga.journal.prompts.FavTypeJournalPrompt;
 import com.df.dogsledsaga.managers.ScreenManager;
 import com.df.dogsledsaga.managers.TeamDataManager;
 import com.df.dogsledsaga.screens.abstracts.RenderableScreen;
@@ -148,6 +149,7 @@ public class WeekTest {
 			click(CONTINUE_X, CONTINUE_Y);
 		}
 		waitFor(ScreenList.TEAM_MENU);
+		assertEquals(3, saved().dogDatas.size);
 		TeamData team = TeamDataManager.getTeamData();
 		assertEquals("Rex", team.dogDatas.get(0).name);
 		assertNotEquals(hue, team.dogDatas.get(0).harnessHSV[0], 1);
@@ -164,7 +166,6 @@ public class WeekTest {
 		clickButton("Hire");
 		click(CONTINUE_X, CONTINUE_Y);
 		waitFor(ScreenList.TEAM_MENU);
-		click(BACK_X, BACK_Y);
 		assertEquals(300, saved().money);
 		assertEquals("[0, 1, 2, 3]", saved().activeDogLineup.toString());
 	}
@@ -273,7 +274,7 @@ public class WeekTest {
 		assertTrue(texts().contains("Wheel: ???"));
 		key(Keys.ESCAPE);
 		waitFor(ScreenList.TEAM_MENU);
-		show(ScreenList.DOG_MENU);
+		fromDebugMenu(ScreenList.DOG_MENU);
 		assertTrue(texts().contains(team.dogDatas.get(0).name + "|BREED:|"));
 		clickButton(">>");
 		assertTrue(texts().contains(team.dogDatas.get(1).name + "|BREED:|"));
@@ -281,22 +282,25 @@ public class WeekTest {
 
 	@Test
 	public void answeringTheMentorAddsAJournalEntry() throws Exception {
-		TeamData team = career(3, t -> { });
+		TeamData team = career(3, t -> {
+			t.journalEntries.add(GeneralJournalEntry.FAVORITE_THING);
+			t.journalPrompts.add(new FavTypeJournalPrompt(t.dogDatas.get(0)));
+		});
 		clickButton("Journal");
 		click(BACK_X, BACK_Y);
 		clickButton("Rest this week");
 		clickUntil(ScreenList.MENU);
 		assertTrue(texts().contains("Any questions?|"));
-		clickButton("Happiness");
+		clickButton(team.dogDatas.get(0).name + "'s Favorite Thing");
 		waitFor(ScreenList.MESSAGE);
 		TeamData saved = saved();
 		assertFalse(saved.mentorQueued);
-		assertEquals("[HAPPINESS]", saved.journalEntries.toString());
-		assertEquals(1, saved.journalPrompts.size);
+		assertEquals("[FAVORITE_THING, " + team.dogDatas.get(0).favThing + "]", saved.journalEntries.toString());
+		assertEquals(2, saved.journalPrompts.size);
 		clickUntil(ScreenList.CHOOSE_RACE);
 		clickButton("Journal");
-		click(370, 133);
-		assertTrue(texts().contains("Happiness|"));
+		click(370, 49);
+		assertTrue(texts().contains("|" + team.dogDatas.get(0).favThing.getDisplayName() + "|"));
 		click(BACK_X, BACK_Y);
 		clickButton("Manage Team");
 		click(141, 188);

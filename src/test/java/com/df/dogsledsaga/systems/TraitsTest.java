@@ -3,7 +3,6 @@ package com.df.dogsledsaga.systems;
 import static com.df.dogsledsaga.GameHarness.*;
 import static org.junit.Assert.*;
 
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
@@ -51,6 +50,9 @@ import com.df.dogsledsaga.enums.racetrackfields.SnowQuality;
 import com.df.dogsledsaga.enums.states.DogHeadState;
 import com.df.dogsledsaga.factories.FoodFactory;
 import com.df.dogsledsaga.factories.RaceTrackFactory;
+import com.df.dogsledsaga.journal.GeneralJournalEntry;
+import com.df.dogsledsaga.journal.JournalPrompt;
+import com.df.dogsledsaga.journal.prompts.dogtraits.SkillJournalPrompt;
 import com.df.dogsledsaga.managers.RaceTrackManager;
 import com.df.dogsledsaga.managers.ScreenManager;
 import com.df.dogsledsaga.managers.TeamDataManager;
@@ -118,16 +120,6 @@ public class TraitsTest {
 		return found;
 	}
 
-	/** Lets frames pass until the check, run on the render thread after each frame, holds. */
-	private static boolean until(float s, Callable<Boolean> check) throws Exception {
-		long end = System.currentTimeMillis() + (long) (s * 1000);
-		while (System.currentTimeMillis() < end) {
-			if (on(check)) return true;
-			frames(1);
-		}
-		return false;
-	}
-
 	/** A bone thrown so that it drops into the dog's mouth, as a throw from the sled does. */
 	private static void feed(World w, int id, FameTrigger... fame) {
 		Entity dog = dog(w, id);
@@ -169,7 +161,7 @@ public class TraitsTest {
 		assertEquals(1, (int) on(() -> c(w, 0, RaceDog.class).linePos));
 
 		// The tangle-prone dog snags its towline each stride until it tangles: slow, no jumping, a tap prompt.
-		assertTrue(until(90, () -> c(w, 0, RaceDog.class).tangled));
+		assertTrue(within(90, () -> c(w, 0, RaceDog.class).tangled));
 		Entity tangled = on(() -> dog(w, 0));
 		RaceDog dog = tangled.getComponent(RaceDog.class);
 		Position p = tangled.getComponent(Position.class);
@@ -207,7 +199,7 @@ public class TraitsTest {
 		World w = race(2, unhappy, unhappy, unhappy, unhappy, unhappy);
 		int[] phase = new int[5];
 		boolean[] panted = new boolean[1];
-		assertTrue(until(90, () -> {
+		assertTrue(within(90, () -> {
 			panted[0] |= all(w, Breath.class).size > 0;
 			for (int i = 0; i < 5; i++) {
 				Entity e = dog(w, i);
@@ -233,7 +225,7 @@ public class TraitsTest {
 		World w2 = race(2, unhappy, unhappy, unhappy);
 		boolean[] seen = new boolean[3];
 		Entity restock = tagged(w2, "Restock"), musher = tagged(w2, "Musher");
-		assertTrue(until(90, () -> {
+		assertTrue(within(90, () -> {
 			Entity miss = dog(w2, 0), choke = dog(w2, 1), thief = dog(w2, 2);
 			if (miss.getComponent(Fault.class).active && miss.getComponent(RaceDog.class).missCatches && all(w2, Food.class).size == 0 && !seen[0]) {
 				feed(w2, 0);
@@ -261,7 +253,7 @@ public class TraitsTest {
 		Consumer<DogData> skilled = d -> { d.skillType = skills[n[0]++]; d.skillLevel = 4; };
 		World r = race(2, skilled, skilled, skilled, skilled, skilled);
 		boolean[] seen = new boolean[6];
-		until(90, () -> {
+		within(90, () -> {
 			for (int i = 0; i < 5; i++) {
 				Entity e = dog(r, i);
 				Skill s = e.getComponent(Skill.class);
@@ -278,9 +270,12 @@ public class TraitsTest {
 		});
 		assertEquals("[true, true, true, true, true, true]", java.util.Arrays.toString(seen));
 
-		World w2 = race(2, d -> { d.skillType = SkillType.COMPETITIVE; d.skillLevel = 4; }, d -> { d.skillType = SkillType.GOOD_CATCH; d.skillLevel = 4; }, d -> {});
+		// The general skill question is still pending from an earlier race: it is not asked twice.
+		team(2, d -> { d.skillType = SkillType.COMPETITIVE; d.skillLevel = 4; }, d -> { d.skillType = SkillType.GOOD_CATCH; d.skillLevel = 4; }, d -> {});
+		run(() -> TeamDataManager.getTeamData().journalPrompts.add(new SkillJournalPrompt(TeamDataManager.getTeamData().dogDatas.get(0))));
+		World w2 = race();
 		boolean[] seen2 = new boolean[2];
-		until(90, () -> {
+		within(90, () -> {
 			Entity comp = dog(w2, 0), good = dog(w2, 1);
 			if (comp.getComponent(Skill.class).active) {
 				rival(w2, all(w2, Opponent.class).first(), 150);
@@ -291,6 +286,9 @@ public class TraitsTest {
 			return seen2[0] && seen2[1];
 		});
 		assertEquals("[true, true]", java.util.Arrays.toString(seen2));
+		int asked = 0;
+		for (JournalPrompt p : on(() -> TeamDataManager.getTeamData().journalPrompts)) if (p.getEntry() == GeneralJournalEntry.SKILL) asked++;
+		assertEquals(1, asked);
 	}
 
 	@Test
@@ -298,16 +296,16 @@ public class TraitsTest {
 		World w = race(0.3f, d -> {
 			RaceTrack t = RaceTrackManager.raceTrack;
 			d.favThing = FavoriteThingType.WEATHER;
-			d.favThingSubData = t.snowFall ? "Snow" : t.night ? "Night" : "Clear";
+			d.favThingSubData = t.snowFall ? "Snow" : t.night ? "Night" : t.lightingScheme.name.toLowerCase().contains("fog") ? "Fog" : "Clear";
 			d.happiness = 0.5f;
 		}, d -> { d.favThing = FavoriteThingType.PLACE_UP; d.happiness = 0.5f; }, d -> { d.favThing = FavoriteThingType.VICTORY; d.happiness = 0.5f; });
 		assertEquals(1, on(() -> c(w, 0, FavoriteThing.class).happinessLevelDelta), 0f);
 		assertTrue(on(() -> all(w, FavPopup.class).size) > 0);
 		// Every rival falls far behind: the team places up, then wins.
-		assertTrue(until(20, () -> tagged(w, "Team").getComponent(Team.class).raceActive));
+		assertTrue(within(20, () -> tagged(w, "Team").getComponent(Team.class).raceActive));
 		run(() -> { for (Entity o : all(w, Opponent.class)) rival(w, o, -20000); });
-		assertTrue(until(5, () -> c(w, 1, FavoriteThing.class).happinessLevelDelta == 0.5f));
-		assertTrue(until(90, () -> tagged(w, "Team").getComponent(Racer.class).finished));
+		assertTrue(within(5, () -> c(w, 1, FavoriteThing.class).happinessLevelDelta == 0.5f));
+		assertTrue(within(90, () -> tagged(w, "Team").getComponent(Racer.class).finished));
 		assertEquals(1, on(() -> c(w, 2, FavoriteThing.class).happinessLevelDelta), 0f);
 		seconds(1);
 		Array<DogData> saved = on(() -> TeamDataManager.getTeamData().dogDatas);
@@ -319,16 +317,16 @@ public class TraitsTest {
 	@Test
 	public void aFamousCatchEarnsFameFlashesTheCameraAndPleasesItsFans() throws Exception {
 		World w = race(2, d -> { d.favThing = FavoriteThingType.FAME; d.fame = 12; }, d -> d.favThing = FavoriteThingType.CONSECUTIVE_CATCH, d -> {});
-		assertTrue(until(20, () -> tagged(w, "Team").getComponent(Team.class).raceActive));
+		assertTrue(within(20, () -> tagged(w, "Team").getComponent(Team.class).raceActive));
 		run(() -> feed(w, 0, FameTrigger.THROWN_FROM_MIDAIR));
 		// One raw point, times 1.5 for the 12 fame the dog brought: the flash spares the catcher.
-		assertTrue(until(3, () -> c(w, 0, Hunger.class).foodsCaught == 1 && c(w, 0, CameraFlashTarget.class).exempt));
+		assertTrue(within(3, () -> c(w, 0, Hunger.class).foodsCaught == 1 && c(w, 0, CameraFlashTarget.class).exempt));
 		assertEquals(13.5f, on(() -> c(w, 0, DogData.class).fame), 0.001f);
 		assertEquals(0.1f, on(() -> c(w, 0, FavoriteThing.class).happinessLevelDelta), 0.001f);
 		for (int k = 0; k < 2; k++) {
 			run(() -> feed(w, 1));
 			int caught = k + 1;
-			assertTrue(until(3, () -> c(w, 1, Hunger.class).foodsCaught == caught));
+			assertTrue(within(3, () -> c(w, 1, Hunger.class).foodsCaught == caught));
 		}
 		assertEquals(0.25f, on(() -> c(w, 1, FavoriteThing.class).happinessLevelDelta), 0.001f);
 	}

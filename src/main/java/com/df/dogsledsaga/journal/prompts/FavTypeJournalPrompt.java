@@ -20,12 +20,8 @@ public class FavTypeJournalPrompt extends JournalPrompt
         this.dogData = dogData;
     }
 
-    /**
-     * This returns skillType, not a favorite-thing field, so this prompt points at the same entry
-     * as SkillTypeJournalPrompt.
-     */
     @Override
-    public JournalEntry getEntry() { return dogData.skillType;}
+    public JournalEntry getEntry() { return dogData.favThing;}
 
     @Override
     public TextSegment[] getPrompt()

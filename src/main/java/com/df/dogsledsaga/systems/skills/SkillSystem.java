@@ -83,7 +83,8 @@ public class SkillSystem extends GamePausableProcessingSystem {
                     // that, prompts are per skill type.
                     if (skillJournalQueue) {
                         TeamData teamData = TeamDataManager.getTeamData();
-                        teamData.journalPrompts.add(new SkillJournalPrompt(ddMapper.get(e)));
+                        if (JournalUtils.checkPrompt(teamData, GeneralJournalEntry.SKILL))
+                            teamData.journalPrompts.add(new SkillJournalPrompt(ddMapper.get(e)));
                         skillJournalQueue = false;
                     } else {
                         TeamData teamData = TeamDataManager.getTeamData();
