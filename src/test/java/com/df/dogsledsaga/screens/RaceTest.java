@@ -40,6 +40,7 @@ import com.df.dogsledsaga.managers.TeamDataManager;
 import com.df.dogsledsaga.screens.utils.ScreenSelectionUtils;
 import com.df.dogsledsaga.systems.race.FoodSystem;
 import com.df.dogsledsaga.systems.race.PostRaceDataSystem;
+import com.df.dogsledsaga.systems.race.TangleSystem;
 import com.df.dogsledsaga.utils.FileUtils;
 import com.df.dogsledsaga.utils.RosterUtils;
 import com.df.dogsledsaga.utils.SaveUtils;
@@ -145,6 +146,8 @@ public class RaceTest {
 		do track = track(1f, SnowQuality.FLAWLESS, ObstacleDensity.HIGH);
 		while (track.jumpPositions.size < 2 || track.treePositions.size == 0 || track.windPositions.size == 0);
 		race(track);
+		// A tangled dog can't jump: towlines held untangled (the tutorial's switch), the jump alone decides.
+		run(() -> world.getSystem(TangleSystem.class).setOverrideTangle(true));
 		Jumper lead = on(() -> tagged("leadDog", Jumper.class));
 		Wind wind = on(() -> tagged("Wind", Wind.class));
 		Popup treeSign = on(() -> tagged("Tree", Popup.class));
