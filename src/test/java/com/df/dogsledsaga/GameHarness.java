@@ -107,7 +107,7 @@ public class GameHarness {
      */
     public static void throwAt(int dog) throws Exception {
         int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
-        World world = on(() -> ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen())).getWorld());
+        World world = on(GameHarness::currentWorld);
         Entity arc = on(() -> world.getManager(TagManager.class).getEntity("AimArc"));
         AimArc aim = arc.getComponent(AimArc.class);
         Position from = arc.getComponent(Position.class);
@@ -154,11 +154,15 @@ public class GameHarness {
         click(r.x + r.width / 2, r.y + r.height / 2);
     }
 
+    /** The world of the current screen; call on the render thread. */
+    public static World currentWorld() {
+        return ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen())).getWorld();
+    }
+
     /** The hit rectangle of the enabled button of the current screen that shows the given label. */
     public static Rectangle button(String label) throws Exception {
         Rectangle r = on(() -> {
-            RenderableScreen screen = (RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen());
-            World world = screen.getWorld();
+            World world = currentWorld();
             for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
                 if (!world.getEntityManager().isActive(id)) continue;
                 Entity e = world.getEntity(id);
@@ -208,7 +212,7 @@ public class GameHarness {
     /** The text of the current menu's selected entry. */
     public static String selectedEntry() throws Exception {
         return on(() -> {
-            World world = ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen())).getWorld();
+            World world = currentWorld();
             for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
                 Entry entry = world.getEntityManager().isActive(id) ? world.getEntity(id).getComponent(Entry.class) : null;
                 if (entry != null && entry.selected) return entry.text.getString();

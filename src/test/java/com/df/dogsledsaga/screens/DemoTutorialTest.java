@@ -36,7 +36,6 @@ import com.df.dogsledsaga.messages.MessageStep;
 import com.df.dogsledsaga.messages.demo.DemoJumpTopic;
 import com.df.dogsledsaga.messages.demo.DemoRaceTwoTopic;
 import com.df.dogsledsaga.messages.tutorialsteps.JumpStep;
-import com.df.dogsledsaga.screens.abstracts.RenderableScreen;
 import com.df.dogsledsaga.systems.trackEntities.JumpSystem;
 import com.df.dogsledsaga.utils.RosterUtils;
 
@@ -54,15 +53,10 @@ public class DemoTutorialTest {
 		});
 	}
 
-	private static World world() {
-		ScreenManager sm = ScreenManager.getInstance();
-		return ((RenderableScreen) sm.getScreenInstance(sm.getCurrentScreen())).getWorld();
-	}
-
 	private static Messenger messenger() {
 		ScreenManager sm = ScreenManager.getInstance();
 		if (sm.getCurrentScreen() == ScreenList.TUTORIAL) return ((TutorialScreen) sm.getScreenInstance(ScreenList.TUTORIAL)).tutorial;
-		return world().getManager(TagManager.class).getEntity("Messenger").getComponent(Messenger.class);
+		return currentWorld().getManager(TagManager.class).getEntity("Messenger").getComponent(Messenger.class);
 	}
 
 	private static Object topic() throws Exception {
@@ -76,7 +70,7 @@ public class DemoTutorialTest {
 	/** Clicks the tutorial message box of the current step, as the player clicks it to read on. */
 	private static void clickBox() throws Exception {
 		Rectangle r = on(() -> {
-			World w = world();
+			World w = currentWorld();
 			MessageStep step = messenger().steps.get(messenger().currentStepIndex);
 			for (int id = 0; id < w.getEntityManager().getTotalCreated(); id++) {
 				if (!w.getEntityManager().isActive(id)) continue;
@@ -158,12 +152,12 @@ public class DemoTutorialTest {
 		for (int i = 0; i < 100 && !(step() instanceof JumpStep); i++) seconds(0.1f);
 		assertTrue(topic() instanceof DemoJumpTopic);
 		for (int i = 0; i < 600 && step() instanceof JumpStep; i++) {
-			if (on(() -> world().getManager(TagManager.class).getEntity("Team").getComponent(Team.class).approachingJump)) click(213, 120);
+			if (on(() -> currentWorld().getManager(TagManager.class).getEntity("Team").getComponent(Team.class).approachingJump)) click(213, 120);
 			else frames(2);
 		}
 		assertTrue(topic() instanceof DemoJumpTopic);
 		assertEquals(1, (int) on(() -> messenger().currentStepIndex));
-		assertEquals(1, (int) on(() -> world().getSystem(JumpSystem.class).getJumpCount()));
+		assertEquals(1, (int) on(() -> currentWorld().getSystem(JumpSystem.class).getJumpCount()));
 	}
 
 	@Test

@@ -35,7 +35,6 @@ import com.df.dogsledsaga.journal.GeneralJournalEntry;
 import com.df.dogsledsaga.journal.prompts.FavTypeJournalPrompt;
 import com.df.dogsledsaga.managers.ScreenManager;
 import com.df.dogsledsaga.managers.TeamDataManager;
-import com.df.dogsledsaga.screens.abstracts.RenderableScreen;
 import com.df.dogsledsaga.utils.FileUtils;
 import com.df.dogsledsaga.utils.RosterUtils;
 
@@ -70,7 +69,7 @@ public class WeekTest {
 	/** Every text the current screen shows. */
 	private static String texts() throws Exception {
 		return on(() -> {
-			World w = ((RenderableScreen) ScreenManager.getInstance().getScreenInstance(ScreenManager.getInstance().getCurrentScreen())).getWorld();
+			World w = currentWorld();
 			StringBuilder sb = new StringBuilder();
 			for (int id = 0; id < w.getEntityManager().getTotalCreated(); id++) {
 				Display d = w.getEntityManager().isActive(id) ? w.getEntity(id).getComponent(Display.class) : null;
