@@ -154,7 +154,8 @@ public class SceneEditorController extends InputAdapter {
 			overseer.targetDirty = true;
 			return true;
 		}
-		if (keycode == Keys.DEL) {
+		if (keycode == Keys.DEL && overseer.targetIdx >= 0
+			&& overseer.targetIdx < overseer.entriesBuckets.get(overseer.currentLayer.ordinal()).size) {
 			// Removes the current target from the current layer's bucket; the index then steps
 			// back one so a neighbour becomes the new target.
 			Entity removedEntity = overseer.entriesBuckets.get(overseer.currentLayer.ordinal()).removeIndex(overseer.targetIdx);
