@@ -181,6 +181,7 @@ public class UIController implements InputProcessor {
 				DragDropSlot oldSlot = grabbedDDEntry.slot;
 				setDragDropSlotEntry(oldSlot, displacedEntry);
 			}
+			else if (grabbedDDEntry.slot != null) grabbedDDEntry.slot.entry = null;
 			setDragDropSlotEntry(closestSlot, grabbedDDEntry);
 			grabbedDDEntry.lifted = false;
 			grabbedDDEntry = null;
