@@ -147,7 +147,7 @@ public class AnimatedSprite extends Sprite.AtlasSprite {
 	}
 
 	public void setFps(float fps) {
-		float accel = fps / this.fps;
+		float accel = this.fps / fps;
 		this.fps = fps;
 		currentTime *= accel;
 		recalulateTimes();
