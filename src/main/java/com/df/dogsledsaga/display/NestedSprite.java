@@ -79,7 +79,10 @@ public class NestedSprite extends Sprite {
 	
 	public void setSprite(int i, IDisplayable sprite) {
 		// Growing the size leaves null slots, which draw skips.
-		if(i >= childArray.size) childArray.size = i + 1;
+		if(i >= childArray.size) {
+			childArray.ensureCapacity(i + 1 - childArray.size);
+			childArray.size = i + 1;
+		}
 		if(childArray.get(i) == null) childArray.set(i, new Child(sprite, 0, 0));
 		else childArray.get(i).displayable = sprite;
 		dimensionsDirty = true;
@@ -197,7 +200,7 @@ public class NestedSprite extends Sprite {
 		if(childArray != null) {
 			for(int i = 0; i < childArray.size; i++) {
 				Child child = childArray.get(i);
-				if(child.displayable != null) child.displayable.setColor(tint);
+				if(child != null && child.displayable != null) child.displayable.setColor(tint);
 			}
 		}
 	}
@@ -207,7 +210,7 @@ public class NestedSprite extends Sprite {
 		if(childArray != null) {
 			for(int i = 0; i < childArray.size; i++) {
 				Child child = childArray.get(i);
-				if(child.displayable != null) child.displayable.setColor(color);
+				if(child != null && child.displayable != null) child.displayable.setColor(color);
 			}
 		}
 	}
@@ -217,7 +220,7 @@ public class NestedSprite extends Sprite {
 		if(childArray != null) {
 			for(int i = 0; i < childArray.size; i++) {
 				Child child = childArray.get(i);
-				if(child.displayable != null) child.displayable.setLightenColor(color);
+				if(child != null && child.displayable != null) child.displayable.setLightenColor(color);
 			}
 		}
 	}
@@ -249,7 +252,7 @@ public class NestedSprite extends Sprite {
 		int l = childArray.size;
 		for(int i = 0; i < l; i++) {
 			Child child = childArray.get(i);
-			if(child.displayable != null){
+			if(child != null && child.displayable != null){
 				float w = child.displayable.getWidth();
 				float h = child.displayable.getHeight();
 				if(child.x < leftMost) leftMost = child.x;
