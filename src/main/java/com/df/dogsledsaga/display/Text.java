@@ -376,13 +376,7 @@ public class Text implements IDisplayable {
 
     @Override
     public void setScale(float scaleX, float scaleY) {
-        if (!dirty) {
-            font.getData().setScale(scaleX, scaleY);
-            if (outline) {
-                outlineFont.getData().setScale(scaleX, scaleY);
-            }
-            dirty = true;
-        }
+        setScale(scaleX);
     }
 
     @Override
