@@ -40,8 +40,8 @@ public class TextureAtlasManager {
     private static ObjectMap<String, AnimationDescriptor> animationDescriptors;
 
     /**
-     * Each part is built only once, when its field is null. The atlas part is redone after
-     * dispose() clears the atlas, but the descriptors and polygons are not.
+     * Each part is built only once, when its field is null. The atlas and polygon parts are redone
+     * after dispose() clears them, but the descriptors are not.
      */
     public static void init() {
         if (atlas == null) {
@@ -254,7 +254,7 @@ public class TextureAtlasManager {
         int l = names.size;
         for (int i = 0; i < l; i++) {
             String regionName = names.get(i);
-            if (regionName.startsWith(tilePrefix)) {
+            if (regionName.startsWith(tilePrefix + "-slice-")) {
                 Sprite slice = createSprite(regionName);
                 String coordsSubString = regionName.substring(tilePrefix.length() + 7);
                 int x = Integer.parseInt(coordsSubString.substring(0, coordsSubString.indexOf("-")));
@@ -333,6 +333,8 @@ public class TextureAtlasManager {
     public static void dispose() {
         atlas.dispose();
         atlas = null;
+        polygonRegions = null;
+        currentColors = null;
     }
 
     /**
@@ -401,7 +403,7 @@ public class TextureAtlasManager {
                 || name.matches("^knot.*") || name.matches("^rope.*") || name.matches("^bone.*") || name.matches("^breath.*") || name.matches("^hit-effect.*") || name.matches("overhead-exclamation")
                 || name.equals("crossbar-finish-line-far-post")) {
             return LightingScheme.LightingLayers.LAYER2;
-        } else if (name.matches("^windGust.*") || name.matches("^tree\\d") || name.matches("^crossbar-*.")) {
+        } else if (name.matches("^windGust.*") || name.matches("^tree\\d") || name.matches("^crossbar-.*")) {
             return LightingScheme.LightingLayers.LAYER1;
         } else if (name.matches("^cloud.*")) {
             return LightingScheme.LightingLayers.CLOUDS;
