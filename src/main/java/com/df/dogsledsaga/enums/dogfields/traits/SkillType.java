@@ -117,6 +117,7 @@ public enum SkillType implements JournalEntry {
         @Override public Array<Class<? extends GamePausableProcessingSystem>> getSystemDependencies() {
             Array<Class<? extends GamePausableProcessingSystem>> systems = new Array<>(1);
             systems.add(TangleBlockSkillSystem.class);
+            systems.add(ExclamationMarkSystem.class);
             return systems;
         }
 
