@@ -143,7 +143,9 @@ public class DogDataFactory {
 		boolean reroll = false;
 		for(int i = 0; i < coinFlipCount; i++){ if(reroll || Rand.chance(0.8f)) reroll = true; }
 		if(reroll){
-			data.breed = Rand.enumEntry(BreedType.class);
+			do {
+				data.breed = Rand.enumEntry(BreedType.class);
+			} while(!data.breed.allowedInRoster());
 		}
 	}
 	
