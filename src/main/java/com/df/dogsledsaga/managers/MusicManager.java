@@ -57,6 +57,8 @@ public class MusicManager {
 		for (Song s : Song.values())
 			if (s != song && s.getTags().contains(newTag, true))
 				songs.add(s);
+		if (songs.size == 0 && song != null && song.getTags().contains(newTag, true))
+			songs.add(song);
 		if (songs.size == 0)
 			return;
 		fadeOutMusic();
