@@ -476,9 +476,9 @@ public class DogManagementScreen extends AbstractMenuScreen {
         @Override
         public void act() {
             // Wraps in both directions; size is added first so that -1 from index 0 gives size-1,
-            // not a negative remainder. This wraps by dogDatas.size, while loadNewDog indexes
-            // activeDogLineup.
-            dogManagementScreen.currentDogIndex = (dogManagementScreen.currentDogIndex + dogManagementScreen.teamData.dogDatas.size + direction) % dogManagementScreen.teamData.dogDatas.size;
+            // not a negative remainder. This wraps by activeDogLineup.size, the list loadNewDog
+            // indexes.
+            dogManagementScreen.currentDogIndex = (dogManagementScreen.currentDogIndex + dogManagementScreen.teamData.activeDogLineup.size + direction) % dogManagementScreen.teamData.activeDogLineup.size;
             dogManagementScreen.loadNewDog(dogManagementScreen.currentDogIndex);
         }
     }
