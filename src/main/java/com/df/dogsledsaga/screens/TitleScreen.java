@@ -138,14 +138,13 @@ public class TitleScreen extends AbstractMenuScreen {
 			// Null once the total of all step durations has elapsed; after that nothing is touched
 			// again.
 			Step step = Step.get(animTime);
-			if (step == null) {
-				// done
-				return;
-			}
+			Step target = step == null ? Step.DONE : step;
 
-			// detect steps
-			if (step != prevStep) {
-				switch (step) {
+			// detect steps, entering any that a long frame skipped over
+			while (prevStep != target) {
+				Step entered = prevStep == null ? Step.DELAY : Step.values()[prevStep.ordinal() + 1];
+				prevStep = entered;
+				switch (entered) {
 				// First frame: hide everything and disable the button so it cannot be clicked
 				// while off-screen.
 				case DELAY:
@@ -177,6 +176,11 @@ public class TitleScreen extends AbstractMenuScreen {
 				default:
 					break;
 				}
+			}
+
+			if (step == null) {
+				// done
+				return;
 			}
 
 			// animate
