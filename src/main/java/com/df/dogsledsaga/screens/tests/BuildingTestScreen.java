@@ -38,7 +38,7 @@ implements IPausableScreen, InputProcessor
     public RaceTrack raceTrack;
 
     private boolean gamePaused, preventPause;
-    private Bag<Entity> pauseUI;
+    private Bag<Entity> pauseUI = new Bag<Entity>();
 
     private static boolean reloadScreen;
 
@@ -152,8 +152,7 @@ implements IPausableScreen, InputProcessor
     void unpauseGame() {
         if( gamePaused ) {
             gamePaused = false;
-            // Expects pauseUI to be set before an unpause; the field is never assigned in this
-            // class.
+            // pauseGame makes no pause UI here, so pauseUI stays empty.
             for( int i=0, l=pauseUI.size(); i<l; ++i ) {
                 pauseUI.get( i ).deleteFromWorld();
             }
