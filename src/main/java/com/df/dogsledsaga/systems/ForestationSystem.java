@@ -88,8 +88,8 @@ public class ForestationSystem extends GamePausableProcessingSystem {
             int foliageIndex = Rand.intRange(forest.foliageArray.size -1);
 
             // Rerolls only when both trunk and foliage repeat the previous tree. If both arrays
-            // hold a single entry, this never ends.
-            while (trunkIndex == prevTrunkIndex && foliageIndex == prevFoliageIndex) {
+            // hold a single entry, no reroll is made.
+            while ((forest.trunkArray.size > 1 || forest.foliageArray.size > 1) && trunkIndex == prevTrunkIndex && foliageIndex == prevFoliageIndex) {
                 trunkIndex = Rand.intRange(forest.trunkArray.size -1);
                 foliageIndex = Rand.intRange(forest.foliageArray.size -1);
             }
