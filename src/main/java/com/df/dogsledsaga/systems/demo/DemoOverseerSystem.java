@@ -158,7 +158,7 @@ public class DemoOverseerSystem extends GamePausableProcessingSystem {
 					MessageSystem.setMessageTopic(world, messenger, topic, 1);
 					overseer.seenRestock = true;
 				} else if (overseer.seenRestock 
-					&& !overseer.seenJump) {
+					&& !overseer.seenJump && jumpPos.x - teamWorldPos.x < 1200f) {
 					world.getSystem(JumpSystem.class).setSkipJumps(false);
 					DemoJumpTopic topic = new DemoJumpTopic();
 					messenger.topics.add(topic);
