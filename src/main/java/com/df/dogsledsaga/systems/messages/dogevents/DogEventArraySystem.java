@@ -53,7 +53,7 @@ public class DogEventArraySystem extends EntitySystem {
 		// was opened meanwhile; with no entities, get(0) has nothing to open.
 		if (overseer.firstOpenDelay > 0) {
 			overseer.firstOpenDelay -= world.getDelta();
-			if (overseer.firstOpenDelay <= 0 && overseer.openEntry == null) {
+			if (overseer.firstOpenDelay <= 0 && overseer.openEntry == null && !entities.isEmpty()) {
 				overseer.openEntry = deaeMapper.get(entities.get(0));
 			}
 		}
