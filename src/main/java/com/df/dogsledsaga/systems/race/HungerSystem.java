@@ -130,8 +130,9 @@ public class HungerSystem extends GamePausableProcessingSystem {
 
       // Incidents
       // counted when dropping to a slower speed level, or while staying slow for too long
-      if (newSpeed == DogSpeed.SLOW && (prevSpeed != DogSpeed.SLOW || dog.speedLevelTime > 8f)) {
-        // Once a dog has been slow for over 8 s, this adds 2 on every frame, not just once.
+      if (newSpeed == DogSpeed.SLOW && (prevSpeed != DogSpeed.SLOW ||
+        (dog.speedLevelTime > 8f && dog.speedLevelTime - world.delta <= 8f))) {
+        // A dog that stays slow past 8 s adds 2 once, on the frame it crosses the 8 s mark.
         hunger.incidents += 2;
       } else if (newSpeed == DogSpeed.MID && prevSpeed == DogSpeed.FAST) {
         hunger.incidents += 1;
