@@ -19,7 +19,7 @@ import com.df.dogsledsaga.utils.Collision;
 
 /**
  * Draws a fixed star field as GL points. The vertices are rebuilt only when the screen size
- * changes.
+ * changes or the renderer is refreshed.
  */
 public class StarsRenderSystem extends EntitySystem implements IRenderSystem {
 	private Stars stars;
@@ -113,6 +113,7 @@ public class StarsRenderSystem extends EntitySystem implements IRenderSystem {
 	public void refresh() {
 		dispose();
 		init();
+		dirty = true;
 	}
 
 	@Override
