@@ -67,6 +67,7 @@ public class CompetitiveSkillSystem extends GamePausableProcessingSystem {
                 // -1 marks no racer ahead. With a team of 4 the threshold is 500 units.
                 if (teamRacer.distTillPlaceUp != -1 && teamRacer.distTillPlaceUp < DIST * team.size) {
                     cSkill.active = true;
+                    cSkill.boostTime = 0f;
                     dMapper.get(e).speedCoefficient *= BOOST;
                     world.getSystem(SpeedGhostSystem.class).activateSpeedGhost(e);
                     DogDisplaySystem.setHeadState(DogHeadState.LOOK_BACK, dhMapper.get(e));
