@@ -206,6 +206,7 @@ public class JumpSystem extends GamePausableProcessingSystem {
 			worldPos.x = jump.positions.removeIndex(0);
 			jump.passedTeam = false;
 			jump.dogsPassed = 0;
+			jump.closeCall = false;
 			team.jumpPresses = 0;
 		}
 	}
