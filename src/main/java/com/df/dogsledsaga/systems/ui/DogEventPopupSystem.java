@@ -28,7 +28,8 @@ public class DogEventPopupSystem extends GamePausableProcessingSystem {
     @Override
     protected void process(Entity e) {
         DogEventPopups dogEventPopups = depMapper.get(e);
-        dogEventPopups.timer -= world.getDelta();
+        if (dogEventPopups.timer > 0)
+            dogEventPopups.timer -= world.getDelta();
         // Shows at most one queued line every 0.4 s; the leftover negative time is kept so the
         // pace stays steady.
         if (dogEventPopups.timer <= 0 && dogEventPopups.fieldQueue.size > 0) {
