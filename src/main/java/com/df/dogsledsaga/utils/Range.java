@@ -68,7 +68,7 @@ public class Range {
             // Adding one span before % handles values slightly below lo; the loop repeats for
             // larger negatives.
             val = (val - lo + (hi - lo)) % (hi - lo) + lo;
-        } while (val < 0);
+        } while (val < lo);
         return val;
     }
 
@@ -82,7 +82,7 @@ public class Range {
         if (hi == lo) return lo;
         do {
             val = (val - lo + (hi - lo)) % (hi - lo) + lo;
-        } while (val < 0);
+        } while (val < lo);
         return val;
     }
 
