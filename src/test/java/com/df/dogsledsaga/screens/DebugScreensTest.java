@@ -112,6 +112,9 @@ public class DebugScreensTest {
 		assertEquals(saved.getPath(), PrefsUtils.getPrefs().getString("prevEditorDir"));
 		key(Keys.DEL);
 		assertEquals(0, (int) on(entries()));
+		// with nothing left to delete, a second delete does nothing
+		key(Keys.DEL);
+		assertEquals(0, (int) on(entries()));
 		withDialog(Keys.O, saved);
 		frames(2);
 		assertEquals(1, (int) on(entries()));

@@ -141,6 +141,18 @@ public class RaceTest {
 	}
 
 	@Test
+	public void aDogLeftSlowCountsTheLongSlowSpellOnce() throws Exception {
+		race(track(1f, SnowQuality.FLAWLESS, ObstacleDensity.FEW));
+		waitUntil(10, () -> team().raceActive);
+		Hunger hunger = on(() -> world.getManager(GroupManager.class).getEntities("Dogs").get(0).getComponent(Hunger.class));
+		int before = on(() -> hunger.incidents);
+		// Left unfed at the edge of the slow level: the drop to it counts 2, and staying slow past 8 s 2 more.
+		run(() -> hunger.fullness = Hunger.fullnessCutoffLo);
+		seconds(10);
+		assertEquals(before + 4, (int) on(() -> hunger.incidents));
+	}
+
+	@Test
 	public void jumpingClearsAJumpAndMissingOneCrashes() throws Exception {
 		RaceTrack track;
 		do track = track(1f, SnowQuality.FLAWLESS, ObstacleDensity.HIGH);
@@ -209,6 +221,7 @@ public class RaceTest {
 		WorldPos pos = on(() -> tagged("Team", WorldPos.class));
 		waitUntil(10, () -> team().raceActive);
 		key(Input.Keys.P);
+		assertEquals(2, on(() -> text("Paused").getScaleX()), 0);
 		float x = on(() -> pos.x);
 		seconds(0.5f);
 		assertEquals(x, on(() -> pos.x), 0);
@@ -231,6 +244,14 @@ public class RaceTest {
 		assertEquals(0, saved.money);
 		assertEquals(1, saved.raceCount);
 		assertEquals(3, saved.weeksTillDues);
+	}
+
+	private static Text text(String string) {
+		for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
+			Display d = world.getEntityManager().isActive(id) ? world.getEntity(id).getComponent(Display.class) : null;
+			if (d != null && d.displayable instanceof Text && ((Text) d.displayable).getString().equals(string)) return (Text) d.displayable;
+		}
+		return null;
 	}
 
 	/** Every text the race shows, joined by '|'. */
