@@ -111,10 +111,10 @@ public class MenuStructureFactory {
 				Layout menuLayout = world.getSystem(MenuSystem.class).getLayout();
 				// This centres the portrait horizontally on the layout's header-extra point.
 				// Integer casts keep the sprite on whole pixels.
-				position.x = (float) menuLayout.headerExtraPos.x - (int) (portrait.getWidth() / 2);
+				position.x = menuLayout.headerExtraPos.x - (int) (portrait.getWidth() / 2);
 				// The whole nested sprite, name included, is centred vertically on the
 				// header-extra point, shifted up by 1.
-				position.y = (float) menuLayout.headerExtraPos.y - (int) (ns.getHeight() / 2) + 1;
+				position.y = menuLayout.headerExtraPos.y - (int) (ns.getHeight() / 2) + 1;
 
 				// The entity is still created and returned when the layout has no header extra; it
 				// is only hidden.

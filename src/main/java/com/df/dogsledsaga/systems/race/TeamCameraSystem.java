@@ -46,9 +46,9 @@ public class TeamCameraSystem extends GamePausableSystem {
                 float windScale = wind.strength / 16f;
                 float shakeScale = 3 * 16f * windScale;
                 windPos += world.delta * 8f * windScale;
-                newWindX = (float) windNoise.noise1(windPos) * shakeScale;
+                newWindX = windNoise.noise1(windPos) * shakeScale;
                 // The +100 offset samples a separate stretch of noise, so Y does not mirror X.
-                newWindY = (float) windNoise.noise1(windPos + 100f) * shakeScale;
+                newWindY = windNoise.noise1(windPos + 100f) * shakeScale;
             }
         }
 
