@@ -204,7 +204,6 @@ public class RaceUIFactory {
 
         // Placed 8 from the left and 8 below the top of a 240-high area: a 16-high sprite sits at
         // y 216.
-        Entity e = ButtonFactory.createCustomButton(world, sprite, action, 8f, 240f - sprite.getHeight() - 8f);
-        return e;
+        return ButtonFactory.createCustomButton(world, sprite, action, 8f, 240f - sprite.getHeight() - 8f);
     }
 }
