@@ -3,6 +3,8 @@ package com.df.dogsledsaga.screens;
 import static com.df.dogsledsaga.GameHarness.*;
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -247,21 +249,24 @@ public class RaceTest {
 	}
 
 	private static Text text(String string) {
-		for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
-			Display d = world.getEntityManager().isActive(id) ? world.getEntity(id).getComponent(Display.class) : null;
-			if (d != null && d.displayable instanceof Text && ((Text) d.displayable).getString().equals(string)) return (Text) d.displayable;
-		}
+		for (Text t : shownTexts()) if (t.getString().equals(string)) return t;
 		return null;
 	}
 
 	/** Every text the race shows, joined by '|'. */
 	private static String texts() {
 		StringBuilder s = new StringBuilder();
+		for (Text t : shownTexts()) s.append(t.getString()).append('|');
+		return s.toString();
+	}
+
+	private static List<Text> shownTexts() {
+		List<Text> texts = new ArrayList<>();
 		for (int id = 0; id < world.getEntityManager().getTotalCreated(); id++) {
 			if (!world.getEntityManager().isActive(id)) continue;
 			Display d = world.getEntity(id).getComponent(Display.class);
-			if (d != null && d.displayable instanceof Text) s.append(((Text) d.displayable).getString()).append('|');
+			if (d != null && d.displayable instanceof Text) texts.add((Text) d.displayable);
 		}
-		return s.toString();
+		return texts;
 	}
 }
