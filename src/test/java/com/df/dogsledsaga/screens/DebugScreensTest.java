@@ -90,11 +90,14 @@ public class DebugScreensTest {
 	}
 
 	@Test
-	public void buildingTestBuildsAFreshClusterEveryOtherFrame() throws Exception {
+	public void buildingTestKeepsItsClusterUntilRBuildsAFreshOne() throws Exception {
 		fromDebugMenu(ScreenList.TERRAIN_TEST);
 		Callable<Object> screen = () -> ScreenManager.getInstance().getScreenInstance(ScreenList.TERRAIN_TEST);
 		Object first = on(screen);
 		assertTrue(on(() -> ((RenderableScreen) first).getWorld().getManager(TagManager.class).getEntity("Layer4").getComponent(BuildingCluster.class).clusterOn));
+		frames(10);
+		assertSame(first, on(screen));
+		key(Keys.R);
 		frames(2);
 		assertNotSame(first, on(screen));
 	}

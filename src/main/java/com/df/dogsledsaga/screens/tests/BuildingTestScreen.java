@@ -103,10 +103,10 @@ implements IPausableScreen, InputProcessor
     public
     void render( float delta ) {
         super.render( delta );
-        // Flips every frame, so on every second rendered frame the terrain test screen is disposed
-        // and shown afresh, regenerating a random cluster.
-        reloadScreen = !reloadScreen;
+        // A reload asked for with R disposes the terrain test screen after this frame and shows it
+        // afresh, regenerating a random cluster.
         if( reloadScreen ) {
+            reloadScreen = false;
             ScreenManager.getInstance().disposeScreen( ScreenList.TERRAIN_TEST );
             ScreenManager.getInstance().show( ScreenList.TERRAIN_TEST );
         }
@@ -188,10 +188,9 @@ implements IPausableScreen, InputProcessor
     @Override
     public
     boolean keyUp( int keycode ) {
-        // R reloads the terrain test screen by hand, the same way render does.
+        // R asks render to reload the terrain test screen.
         if( keycode == Input.Keys.R ) {
-            ScreenManager.getInstance().disposeScreen( ScreenList.TERRAIN_TEST );
-            ScreenManager.getInstance().show( ScreenList.TERRAIN_TEST );
+            reloadScreen = true;
         }
         return false;
     }
