@@ -18,8 +18,13 @@ import com.artemis.managers.TagManager;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.df.dogsledsaga.GameRes;
 import com.df.dogsledsaga.c.camera.TerrainCamera;
 import com.df.dogsledsaga.c.display.Display;
+import com.df.dogsledsaga.c.display.Position;
 import com.df.dogsledsaga.c.dogs.Hunger;
 import com.df.dogsledsaga.c.food.FoodBag;
 import com.df.dogsledsaga.c.team.Jumper;
@@ -139,6 +144,27 @@ public class RaceTest {
 		int thrown = on(() -> world.getSystem(FoodSystem.class).getFoodsThrown());
 		throwFood(0.3f);
 		assertEquals(thrown, (int) on(() -> world.getSystem(FoodSystem.class).getFoodsThrown()));
+		// Pressing on the empty bag shows its empty slots red: most of the first slot's inside is drawn red.
+		run(() -> Gdx.input.getInputProcessor().touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 8, 0, 0));
+		frames(1);
+		boolean red = on(() -> {
+			Gdx.app.getApplicationListener().render();
+			Position bagPos = tagged("FoodBag", Position.class);
+			float scale = Gdx.graphics.getWidth() / (float) GameRes.VIRTUAL_WIDTH;
+			Pixmap inside = ScreenUtils.getFrameBufferPixmap((int) ((bagPos.x + 2) * scale), (int) ((bagPos.y + 2) * scale), (int) (7 * scale), (int) (4 * scale));
+			int n = 0;
+			Color c = new Color();
+			for (int x = 0; x < inside.getWidth(); x++)
+				for (int y = 0; y < inside.getHeight(); y++) {
+					Color.rgba8888ToColor(c, inside.getPixel(x, y));
+					if (c.r > 2 * c.g && c.r > 2 * c.b) n++;
+				}
+			boolean mostly = n * 2 > inside.getWidth() * inside.getHeight();
+			inside.dispose();
+			return mostly;
+		});
+		run(() -> Gdx.input.getInputProcessor().touchUp(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 8, 0, 0));
+		assertTrue("the empty slot shows red", red);
 		waitUntil(30, () -> bag.count == bag.capacity);
 	}
 

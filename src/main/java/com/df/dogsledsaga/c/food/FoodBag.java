@@ -31,7 +31,7 @@ public class FoodBag extends Component {
 		for (int i = 0; i < capacity; i++) {
 			NestedSprite slotNS = new NestedSprite();
 			slotNS.addSprite(TextureAtlasManager.createSprite("foodbag-slot"));
-			slotNS.addSprite(TextureAtlasManager.createSprite("foodbag-slot"));
+			slotNS.addSprite(TextureAtlasManager.createSprite("foodbag-slot-outline"));
 			slotNS.addSprite(TextureAtlasManager.createSprite("foodbag-bone"), 2, 2);
 			FoodBagSystem.setSlotFull(slotNS, true);
 			fullNS.addSprite(slotNS, i * (slotNS.getWidth() + 1), 0);
