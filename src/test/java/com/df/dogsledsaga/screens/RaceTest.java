@@ -95,9 +95,17 @@ public class RaceTest {
 
 	/** Holds the mouse down in the sky (away from the dogs) for the given seconds, then lets go. */
 	private static void throwFood(float s) throws Exception {
-		run(() -> Gdx.input.getInputProcessor().touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 8, 0, 0));
+		pressInSky(true);
 		seconds(s);
-		run(() -> Gdx.input.getInputProcessor().touchUp(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 8, 0, 0));
+		pressInSky(false);
+	}
+
+	private static void pressInSky(boolean down) throws Exception {
+		run(() -> {
+			int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 8;
+			if (down) Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+			else Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+		});
 	}
 
 	private static float[] fullness() {
@@ -145,7 +153,7 @@ public class RaceTest {
 		throwFood(0.3f);
 		assertEquals(thrown, (int) on(() -> world.getSystem(FoodSystem.class).getFoodsThrown()));
 		// Pressing on the empty bag shows its empty slots red: most of the first slot's inside is drawn red.
-		run(() -> Gdx.input.getInputProcessor().touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 8, 0, 0));
+		pressInSky(true);
 		frames(1);
 		boolean red = on(() -> {
 			Gdx.app.getApplicationListener().render();
@@ -163,7 +171,7 @@ public class RaceTest {
 			inside.dispose();
 			return mostly;
 		});
-		run(() -> Gdx.input.getInputProcessor().touchUp(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 8, 0, 0));
+		pressInSky(false);
 		assertTrue("the empty slot shows red", red);
 		waitUntil(30, () -> bag.count == bag.capacity);
 	}
