@@ -150,16 +150,16 @@ public class RaceTest {
 		// Throw until the bag is empty: nothing more is thrown, until a restock post fills it.
 		while (on(() -> bag.count) > 0) throwFood(0.3f);
 		int thrown = on(() -> world.getSystem(FoodSystem.class).getFoodsThrown());
-		throwFood(0.3f);
-		assertEquals(thrown, (int) on(() -> world.getSystem(FoodSystem.class).getFoodsThrown()));
-		// Pressing on the empty bag shows its empty slots red: most of the first slot's inside is drawn red.
+		// A press on the empty bag throws nothing and shows its empty slots red: most of the last slot's
+		// inside is drawn red (a restock refills from the first slot).
 		pressInSky(true);
 		frames(1);
 		boolean red = on(() -> {
 			Gdx.app.getApplicationListener().render();
 			Position bagPos = tagged("FoodBag", Position.class);
+			float slotX = bagPos.x + bag.fullNS.getSpriteX(bag.capacity - 1);
 			float scale = Gdx.graphics.getWidth() / (float) GameRes.VIRTUAL_WIDTH;
-			Pixmap inside = ScreenUtils.getFrameBufferPixmap((int) ((bagPos.x + 2) * scale), (int) ((bagPos.y + 2) * scale), (int) (7 * scale), (int) (4 * scale));
+			Pixmap inside = ScreenUtils.getFrameBufferPixmap((int) ((slotX + 2) * scale), (int) ((bagPos.y + 2) * scale), (int) (7 * scale), (int) (4 * scale));
 			int n = 0;
 			Color c = new Color();
 			for (int x = 0; x < inside.getWidth(); x++)
@@ -171,7 +171,9 @@ public class RaceTest {
 			inside.dispose();
 			return mostly;
 		});
+		seconds(0.3f);
 		pressInSky(false);
+		assertEquals(thrown, (int) on(() -> world.getSystem(FoodSystem.class).getFoodsThrown()));
 		assertTrue("the empty slot shows red", red);
 		waitUntil(30, () -> bag.count == bag.capacity);
 	}
